@@ -896,17 +896,17 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                 apiInterFace.sendMail("team@helpdesk.example", "Contact Us", "Problem :  \n" + message + "\nContact Number : " + number).enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                        if (response.isSuccessful()) {
-                            if (response.body().get("response").getAsString().equalsIgnoreCase("success")) {
-                                progressContainer.setVisibility(View.GONE);
-                                GlobalFunctions.dialogMessageShow("We will contact you soon", ForgetPasswordActivity.this);
-                            }
-                        }
+                        progressContainer.setVisibility(View.GONE);
+                        if (response.isSuccessful() && response.body().get("response").getAsString().equalsIgnoreCase("success"))
+                            GlobalFunctions.dialogMessageShow("We will contact you soon", ForgetPasswordActivity.this);
+                        else
+                            GlobalFunctions.failDialogMessageShow("Mail not sent, Try Again", ForgetPasswordActivity.this);
                     }
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                        progressContainer.setVisibility(View.GONE);
+                        GlobalFunctions.failDialogMessageShow("Mail not sent, Try Again", ForgetPasswordActivity.this);
                     }
                 });
             }
@@ -1101,6 +1101,8 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                progressContainer.setVisibility(View.GONE);
+                callShowMessageDialogWithNoEvent("Failed To Connect to server");
             }
         });
     }
@@ -1132,6 +1134,8 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                progressContainer.setVisibility(View.GONE);
+                callShowMessageDialogWithNoEvent("Failed To Connect to server");
             }
         });
 
@@ -1233,14 +1237,17 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                                 forgetPasswordButton.setText("Change Password");
                                 isCallingFromAdmin = isAdmin;
                                 countDownTimer.start();
+                                return;
                             }
-
                         }
+                        progressContainer.setVisibility(View.GONE);
+                        GlobalFunctions.failDialogMessageShow("OTP not sent, Try Again", ForgetPasswordActivity.this);
                     }
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                        progressContainer.setVisibility(View.GONE);
+                        GlobalFunctions.failDialogMessageShow("OTP not sent, Try Again", ForgetPasswordActivity.this);
                     }
                 });
             }

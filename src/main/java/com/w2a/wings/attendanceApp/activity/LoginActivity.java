@@ -852,7 +852,7 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
             } else {
                 String enteredPin = otpETOne.getText().toString() + otpETTwo.getText().toString() +
                         otpETThree.getText().toString() + otpETFour.getText().toString();
-                if (enteredPin.equalsIgnoreCase(String.valueOf(haajriPin))) {
+                if (Integer.parseInt(enteredPin) == haajriPin) {
                     checkForDevice();
                 } else {
                     GlobalFunctions.failDialogMessageShow("Wrong PIN", LoginActivity.this);
@@ -911,7 +911,7 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
             otpOpenKeyboardContainer.setVisibility(View.GONE);
             otpContainer.setVisibility(View.GONE);
             isLogInWithOtp = false;
-            otpETOne.requestFocus();
+            useridPasswordEt.requestFocus();
         } else {
             logInWithOTP.setImageResource(R.drawable.otp_login_disable);
             logInWithOTPTV.setTextColor(getResources().getColor(R.color.darkGreyColor));
@@ -922,15 +922,15 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
             forgetPasswordBtn.setVisibility(View.GONE);
             otpOpenKeyboardContainer.setVisibility(View.VISIBLE);
             otpContainer.setVisibility(View.VISIBLE);
-            useridPasswordEt.requestFocus();
+            otpETOne.requestFocus();
             isLogInWithOtp = true;
         }
     }
 
     private void checkPermissions(int requestCode) {
-        if (!(isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)) && !(isPermissionGranted(Manifest.permission.ACCESS_COARSE_LOCATION))
-                && !(isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) && !(isPermissionGranted(Manifest.permission.READ_EXTERNAL_STORAGE))
-                && !(isPermissionGranted(Manifest.permission.READ_CALENDAR)) && !(isPermissionGranted(Manifest.permission.WRITE_CALENDAR))) {
+        if (!(isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)) || !(isPermissionGranted(Manifest.permission.ACCESS_COARSE_LOCATION))
+                || !(isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) || !(isPermissionGranted(Manifest.permission.READ_EXTERNAL_STORAGE))
+                || !(isPermissionGranted(Manifest.permission.READ_CALENDAR)) || !(isPermissionGranted(Manifest.permission.WRITE_CALENDAR))) {
             requestPermission(requestCode, SELECT_CODE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR,
                     Manifest.permission.WRITE_CALENDAR);
@@ -1521,18 +1521,17 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
                         .enqueue(new Callback<JsonObject>() {
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                                if (!response.isSuccessful())
-                                    return;
-                                else {
-                                    if (response.body().get("response").getAsString().equalsIgnoreCase("success")) {
-                                        progressContainer.setVisibility(View.GONE);
-                                        GlobalFunctions.dialogMessageShow("We will contact you soon", LoginActivity.this);
-                                    }
-                                }
+                                progressContainer.setVisibility(View.GONE);
+                                if (response.isSuccessful() && response.body().get("response").getAsString().equalsIgnoreCase("success"))
+                                    GlobalFunctions.dialogMessageShow("We will contact you soon", LoginActivity.this);
+                                else
+                                    GlobalFunctions.failDialogMessageShow("Mail not sent, Try Again", LoginActivity.this);
                             }
 
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable t) {
+                                progressContainer.setVisibility(View.GONE);
+                                GlobalFunctions.failDialogMessageShow("Mail not sent, Try Again", LoginActivity.this);
                             }
                         });
             }

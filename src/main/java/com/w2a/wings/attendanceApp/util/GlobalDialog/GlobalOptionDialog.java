@@ -312,7 +312,7 @@ public class GlobalOptionDialog {
             public void onClick(View view) {
                 // Both fields must be non-empty before the number is checked.
                 if (!TextUtils.isEmpty(problem.getText().toString()) && !TextUtils.isEmpty(contactNumber.getText().toString())) {
-                    boolean isValidMobile = validateMobileNumber(contactNumber, error, (LoginActivity) mContext);
+                    boolean isValidMobile = validateMobileNumber(contactNumber, error, (Activity) mContext);
                     if (isValidMobile) {
                         problemET = problem.getText().toString();
                         contactNumberET = contactNumber.getText().toString();

@@ -166,6 +166,9 @@ public class AdminActivity extends AppCompatActivity implements OnChartValueSele
             case R.id.action_employee_usages:
                 startActivity(new Intent(AdminActivity.this, UserRightsActivity.class));
                 break;
+            case R.id.action_holidays:
+                startActivity(new Intent(AdminActivity.this, CreateEmployeeCalendarActivity.class));
+                break;
             default:
         }
         // Handled items still fall through to the superclass.
@@ -267,6 +270,7 @@ public class AdminActivity extends AppCompatActivity implements OnChartValueSele
 
         employeeDailyAttendance.setOnClickListener(this);
         attendanceSummaryLL.setOnClickListener(this);
+        employeeSettingsLL.setOnClickListener(this);
         employeeLeaveStatus.setOnClickListener(this);
         liveLocationLL.setOnClickListener(this);
         employeeGeofenceLL.setOnClickListener(this);

@@ -198,8 +198,8 @@ public class AdminEmployeeLeaveActivity extends AppCompatActivity {
             public void onShow(DialogInterface dialog) {
 
                 Button buttonPositive = employeeLeaveStatusAlertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                // Setting the listener directly on the button replaces AlertDialog's auto-dismiss,
-                // so the dialog stays open after a click. The code here never dismisses it.
+                // Setting the listener directly on the button replaces AlertDialog's auto-dismiss;
+                // the update call dismisses the dialog on success.
                 buttonPositive.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -245,6 +245,7 @@ public class AdminEmployeeLeaveActivity extends AppCompatActivity {
                     // The field is compared to "success" ignoring case.
                     message = response.body().get("response").getAsString();
                     if (message.equalsIgnoreCase("success")) {
+                        employeeLeaveStatusAlertDialog.dismiss();
                         switch (updatedStatus) {
                             case 0:
                                 GlobalFunctions.dialogMessageShow("Leave request rejected", AdminEmployeeLeaveActivity.this);

@@ -81,6 +81,8 @@ public class EmployeeAttendanceDistanceReport extends AppCompatActivity {
                 adminPanelDistanceReportContainer.setVisibility(View.VISIBLE);
                 empPanelDistanceReportContainer.setVisibility(View.GONE);
                 noDistanceReport.setVisibility(View.GONE);
+                // An empty monthly report disabled the shared date picker; the admin list needs it.
+                datePickerForDistanceReport.setEnabled(true);
             }else{
                 finish();
             }
@@ -397,7 +399,7 @@ public class EmployeeAttendanceDistanceReport extends AppCompatActivity {
                      if(employeeDistanceInOutModelsList.size() == 0){
                          showNoReportMessage(true);
                          // Because this is the shared ImageView, an empty monthly report also
-                         // disables the admin date picker.
+                         // disables the admin date picker until onBackPressed re-enables it.
                          datePickerForDistanceReport.setEnabled(false);
                      }else{
                          datePickerForDistanceReport.setEnabled(true);
@@ -440,7 +442,7 @@ public class EmployeeAttendanceDistanceReport extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<EmployeeDistanceInOutModel>> call, Throwable t) {
-
+                progressContainer.setVisibility(View.GONE);
             }
         });
     }

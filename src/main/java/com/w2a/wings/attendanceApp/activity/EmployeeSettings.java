@@ -584,7 +584,7 @@ public class EmployeeSettings extends AppCompatActivity implements View.OnClickL
         // Per-day price of one employee, charged for the remaining plan days
         double PlanPrice = (double) Constants.getCurrentPlanPrice();
         double full_emp_price_day = PlanPrice / 365;
-        double incr_emp_price_day = (double) Constants.getCurrentPlanPrice() / 365;
+        double incr_emp_price_day = (double) Constants.getCurrentPlanPrice() / 2.0 / 365;
 
         tv_emp_with_half_price.setText(String.valueOf(inc_empHalfPrice));
         tv_emp_amt_with_half_price.setText("₹ " + String.format("%.2f", inc_empHalfPrice * incr_emp_price_day * empRemDays));

@@ -928,8 +928,8 @@ public class EmployeeTodayTaskPendingTaskActivity extends AppCompatActivity impl
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Reloads today's list, whichever mode the screen was opened in.
-                getCurrentDateEmployeeTasks();
+                if (isTodayTask) getCurrentDateEmployeeTasks();
+                else getEmployeePendingTasks();
             }
         });
     }

@@ -317,8 +317,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         /** Get the latitude and longitude from the parent activity. To mark the in and out lat on map */
         extras = getIntent().getExtras();
 
-        // Without fine location permission, onCreate stops here. The place-search click listener
-        // below is then never attached, so tapping the field does nothing.
+        // Asks for fine location if missing; without it at this point onCreate stops here, so the
+        // place-search click listener below is not attached until the screen is opened again.
+        checkLocationPermission();
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             return;

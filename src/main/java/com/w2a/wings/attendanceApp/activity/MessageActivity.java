@@ -86,7 +86,6 @@ public class MessageActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        socket.off("received");
         showMessageNotification=true;
 
         if(isAdmin){
@@ -100,9 +99,11 @@ public class MessageActivity extends AppCompatActivity {
                 progressContainer.setVisibility(View.VISIBLE);
                 updateLastSeen(true);
             }else{
+                socket.off("received");
                 finish();
             }
         }else {
+            socket.off("received");
             progressContainer.setVisibility(View.VISIBLE);
             updateLastSeen(true);
         }
@@ -304,7 +305,7 @@ public class MessageActivity extends AppCompatActivity {
                     while(itr.hasNext()) {
                         Integer employeeId =(Integer)itr.next();
                         messageModel.setMESSAGE_TO(employeeId);
-                        socket.emit("new message", messageModel.toJson(selectedEmployeeName));
+                        socket.emit("new message", messageModel.toJson("Admin"));
                     }
                 }
 

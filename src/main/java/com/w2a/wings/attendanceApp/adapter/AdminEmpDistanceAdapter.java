@@ -61,9 +61,10 @@ public class AdminEmpDistanceAdapter extends RecyclerView.Adapter<AdminEmpDistan
 
         // Coordinates arrive as strings, and both must be non-null to be parsed. parseDouble
         // throws NumberFormatException on text that is not a number.
+        Location startPoint = null;
         if (employeeDistanceInOutModel.getIN_LATITIUDE()!=null&&employeeDistanceInOutModel.getIN_LONGITUDE()!=null)
         {
-            Location startPoint=new Location("Starting Point");
+            startPoint=new Location("Starting Point");
             startPoint.setLatitude(Double.parseDouble(employeeDistanceInOutModel.getIN_LATITIUDE()));
             startPoint.setLongitude(Double.parseDouble(employeeDistanceInOutModel.getIN_LONGITUDE()));
             adminEmpDistanceViewHolder.emp_dis_in_area.setText(GlobalFunctions.getAddressLoclityLatLong(Double.parseDouble(employeeDistanceInOutModel.getIN_LATITIUDE()),
@@ -79,6 +80,11 @@ public class AdminEmpDistanceAdapter extends RecyclerView.Adapter<AdminEmpDistan
          {
              adminEmpDistanceViewHolder.emp_dis_out_area.setText(GlobalFunctions.getAddressLoclityLatLong(Double.parseDouble(employeeDistanceInOutModel.getOUT_LATITUDE()),
                  Double.parseDouble(employeeDistanceInOutModel.getOUT_LONGITUDE()),mContext));
+             Location outPoint = new Location("Final Location");
+             outPoint.setLatitude(Double.parseDouble(employeeDistanceInOutModel.getOUT_LATITUDE()));
+             outPoint.setLongitude(Double.parseDouble(employeeDistanceInOutModel.getOUT_LONGITUDE()));
+             double distance = startPoint == null ? 0 : startPoint.distanceTo(outPoint);
+             adminEmpDistanceViewHolder.emp_dis.setText(distance < 1000 ? String.format("%.2f", distance) + " m" : String.format("%.2f", distance / 1000) + " km");
         }
         else
            {

@@ -121,8 +121,7 @@ public class EmployeeLeaveListAdapter extends RecyclerView.Adapter<EmployeeLeave
     @Override
     public void onBindViewHolder(EmployeeLeaveViewHolder holder, int position) {
         EmployeeLeaveListModel employeeLeaveListModel = employeeLeaveListModelsFiltered.get(position);
-        int lvDays = employeeLeaveListModel.getNUMOFDAYS();
-        holder.numberOfDaysTV.setText(String.valueOf(lvDays));
+        holder.numberOfDaysTV.setText(String.valueOf(employeeLeaveListModel.getNUMOFDAYS()));
         String fromDate = employeeLeaveListModel.getLEAVEDATE();
         holder.fromDateTV.setText(fromDate);
         String toDate = employeeLeaveListModel.getLEAVETODATE();

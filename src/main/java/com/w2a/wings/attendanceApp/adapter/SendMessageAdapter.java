@@ -92,9 +92,8 @@ public class SendMessageAdapter extends RecyclerView.Adapter<SendMessageAdapter.
                 if (!selectMultiple) {
                     sendMessageCallback.callback(item);
                 } else {
-                    // The toggle is decided by the item's own selected flag, and the id set is
-                    // updated to match it.
-                    if (!item.isSelected()) {
+                    // The toggle follows the shared id set, which select-all and clear-all also change.
+                    if (!selectedEmployeeHashSet.contains(item.getADMIN_EMP_ID())) {
                         employeeStatusModelListFiltered.get(i).setSelected(true);
                         sendMessageViewHolder.selectEmployee.setChecked(true);
                         selectedEmployeeHashSet.add(item.getADMIN_EMP_ID());

@@ -112,8 +112,9 @@ public class UserAttendanceAdapter extends RecyclerView.Adapter<UserAttendanceAd
         // or substring throws StringIndexOutOfBoundsException.
         holder.intimeItemView.setText(current.getINDATETIMEVC().substring(13, 18));
         // A null out date-time means no check-out yet, so dashes are shown and the out map button
-        // is hidden.
+        // is hidden; otherwise it is shown again, since holders are reused.
         if (current.getOUTDATETIMEVC() != null) {
+            holder.outMap.setVisibility(View.VISIBLE);
             holder.outdateItemView.setText(GlobalFunctions.getToShowDateFromString(current.getOUTDATETIMEVC(), 1));
             holder.outtimeItemView.setText(current.getOUTDATETIMEVC().substring(13, 18));
         } else {

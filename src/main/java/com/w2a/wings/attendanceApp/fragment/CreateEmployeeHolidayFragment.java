@@ -82,7 +82,7 @@ implements View.OnClickListener{
                 } );
                 break;
             case R.id.select_branch:
-                GlobalOptionDialog.showOptionDialog( getActivity(), GlobalFunctions.getBranchList(), 1, new GlobalOptionDialog.ItemSelected() {
+                GlobalOptionDialog.showOptionDialog( getActivity(), GlobalFunctions.getBranchList(), 0, new GlobalOptionDialog.ItemSelected() {
                     @Override
                     public void itemSelectionCallBack(ItemModel item) {
                         selectBranch.setText( item.getITEM_NAME() );

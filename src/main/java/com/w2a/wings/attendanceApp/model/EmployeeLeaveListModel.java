@@ -29,12 +29,12 @@ public class EmployeeLeaveListModel {
     private String leaveToDate;
 
     /**
-     * The day count is stored exactly as the server sends it. Nothing here checks it against
+     * The day count as applied (one decimal allowed, e.g. 1.5). Nothing here checks it against
      * LEAVE_DATE and LEAVE_TO_DATE.
      */
     @SerializedName("NUM_OF_DAYS")
     @Expose
-    private Integer numOfDays;
+    private Double numOfDays;
 
     @SerializedName("REASON_VC")
     @Expose
@@ -131,11 +131,11 @@ public class EmployeeLeaveListModel {
         this.leaveToDate = leaveToDate;
     }
 
-    public Integer getNUMOFDAYS() {
+    public Double getNUMOFDAYS() {
         return numOfDays;
     }
 
-    public void setNUMOFDAYS(Integer numOfDays) {
+    public void setNUMOFDAYS(Double numOfDays) {
         this.numOfDays = numOfDays;
     }
 

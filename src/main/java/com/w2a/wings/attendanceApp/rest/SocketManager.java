@@ -88,7 +88,7 @@ public class SocketManager {
                         }
                         if (showNotification) {
                             showNotification((String) args[0], (String) args[1]);
-
+                            if (notificationUpdatingInterface != null) notificationUpdatingInterface.callApi();
                         }
 
                     } catch (Exception e) {

@@ -214,7 +214,7 @@ public class ViewLeadActivity extends AppCompatActivity {
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
 
                 if (response.isSuccessful()) {
-                    Type type = new TypeToken<ArrayList<City>>() {
+                    Type type = new TypeToken<ArrayList<ItemModel>>() {
                     }.getType();
                     itemModelsListStatus = new Gson().fromJson(response.body(), type);
                     LeadConstants.setStatuses(itemModelsListStatus);

@@ -61,6 +61,7 @@ public class ListLeadsAdapter extends RecyclerView.Adapter<ListLeadsAdapter.View
 
     public void setNewData(List<LeadDetail> leadDetails) {
         this.leadDetails = leadDetails;
+        this.filteredLeadDetails = leadDetails;
         this.notifyDataSetChanged();
     }
 

@@ -59,6 +59,7 @@ public class ListLeadsPaginateAdapter extends RecyclerView.Adapter<ListLeadsPagi
 
     public void setNewData(List<LeadDetail> leadDetails) {
         this.leadDetails = leadDetails;
+        this.filteredLeadDetails = leadDetails;
         this.notifyDataSetChanged();
     }
 
@@ -101,7 +102,8 @@ public class ListLeadsPaginateAdapter extends RecyclerView.Adapter<ListLeadsPagi
     @Override
     public void onBindViewHolder(@NonNull ListLeadsPaginateAdapter.ViewHolder viewHolder, int position) {
         LeadDetail lead = filteredLeadDetails.get(position);
-        if (lead.getEMP_NAME() == null) {
+        if (lead.getEMP_NAME() != null) {
+            switchView(viewHolder, false);
             if (position == 0) {
                 viewHolder.distanceTv.setText("Starting Point");
             } else {
@@ -181,7 +183,7 @@ public class ListLeadsPaginateAdapter extends RecyclerView.Adapter<ListLeadsPagi
             viewHolder.progress_bar.setVisibility(View.VISIBLE);
         } else {
             viewHolder.progress_bar.setVisibility(View.GONE);
-            viewHolder.itemView.findViewById(R.id.lead_container).setVisibility(View.GONE);
+            viewHolder.itemView.findViewById(R.id.lead_container).setVisibility(View.VISIBLE);
         }
     }
 

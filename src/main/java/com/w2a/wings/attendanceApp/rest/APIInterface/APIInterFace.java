@@ -153,6 +153,21 @@ Call<JsonObject> accessLogin(@Query("APP_NAME_VC") String appName,
     Call<JsonArray> checkTodayInAttend(@Path("USER_ID") int userId,
                                        @Path("CURRENT_DATE_VC") String currentDate);
 
+    @GET("getAttendanceReport/{YEAR}/{EMPLOYEE_ID}")
+    Call<List<AttendanceReport>> getAttendanceReport(@Path("YEAR") int year,
+                                                     @Path("EMPLOYEE_ID") int employeeId);
+
+    @GET("/getEmployeeDistanceReport/")
+    Call<List<EmployeeDistanceInOutModel>> getEmployeeDistanceReport(@Query("EMPLOYEE_ID") int empId,
+                                                                     @Query("MONTH") int month,
+                                                                     @Query("YEAR") int year);
+
+    @GET("/getEmployeeDistanceReport/")
+    Call<List<EmployeeDistanceInOutModel>> getEmployeeDistanceReport(@Query("EMPLOYEE_ID") int empId,
+                                                                     @Query("MONTH") int month,
+                                                                     @Query("YEAR") int year,
+                                                                     @Query("DATE_VC") String dateVc);
+
     @GET("registerUser/{NAME_VC}/{EMAIL_VC}/{PASSWORD_VC}/{MOBILE_VC}/{ADDRESS_VC}/{COMPANY_NAME}/{DEVICE_ID}/{PRODUCT_NAME}")
     Call<JsonObject> registerUser(@Path("NAME_VC") String name,
                                   @Path("EMAIL_VC") String emailId,
@@ -480,5 +495,8 @@ Call<JsonObject> accessLogin(@Query("APP_NAME_VC") String appName,
             @Path("recieverId") int receiverId
     );
 
+
+    @GET("updateEmployeeModuleStatus/")
+    Call<JsonObject> updateEmployeeModuleStatus(@Query("EMPLOYEE_ID") int employeeId, @Query("MODULE_ID") int moduleId, @Query("STATUS") int status);
 
 }

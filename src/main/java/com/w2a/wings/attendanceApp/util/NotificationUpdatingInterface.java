@@ -1,0 +1,5 @@
+package com.w2a.wings.attendanceApp.util;
+
+public interface NotificationUpdatingInterface {
+    void callApi();
+}

@@ -1,0 +1,36 @@
+// Stand-in for Google Play services' Status: a status code with an optional message.
+package com.google.android.gms.common.api;
+
+public final class Status {
+    public static final int SUCCESS = 0;
+    public static final int ERROR = 13;
+
+    private final int statusCode;
+    private final String statusMessage;
+
+    public Status(int statusCode) {
+        this(statusCode, null);
+    }
+
+    public Status(int statusCode, String statusMessage) {
+        this.statusCode = statusCode;
+        this.statusMessage = statusMessage;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getStatusMessage() {
+        return statusMessage;
+    }
+
+    public boolean isSuccess() {
+        return statusCode <= SUCCESS;
+    }
+
+    @Override
+    public String toString() {
+        return "Status{" + statusCode + (statusMessage == null ? "" : ", " + statusMessage) + "}";
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for Google Maps' CircleOptions: centre, radius in metres and colours of a circle to add.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Color;
+
+public final class CircleOptions {
+    private LatLng center;
+    private double radius;
+    private int strokeColor = Color.BLACK, fillColor = Color.TRANSPARENT;
+
+    public CircleOptions center(LatLng center) {
+        this.center = center;
+        return this;
+    }
+
+    public CircleOptions radius(double metres) {
+        radius = metres;
+        return this;
+    }
+
+    public CircleOptions strokeColor(int color) {
+        strokeColor = color;
+        return this;
+    }
+
+    public CircleOptions fillColor(int color) {
+        fillColor = color;
+        return this;
+    }
+
+    public LatLng getCenter() {
+        return center;
+    }
+
+    public double getRadius() {
+        return radius;
+    }
+
+    public int getStrokeColor() {
+        return strokeColor;
+    }
+
+    public int getFillColor() {
+        return fillColor;
+    }
+}

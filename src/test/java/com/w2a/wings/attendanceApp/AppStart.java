@@ -24,6 +24,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    static {
+        // Retrofit posts its callbacks to the main looper only on Android's VM, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
 
     @Test
     public void start() throws Exception {

@@ -17,6 +17,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 // Shared by the tests: the stand-in server on the ports the app's url_directory names, and waits that run the main looper.
 public abstract class AppTest {
+    static {
+        // Retrofit posts its callbacks to the main looper only on Android's VM, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     protected static StubServer server;
 
     @BeforeClass

@@ -3,7 +3,17 @@ package com.w2a.wings.attendanceApp;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.w2a.wings.attendanceApp.activity.AdminActivity;
+import com.w2a.wings.attendanceApp.activity.EmployeeActivity;
+import com.w2a.wings.attendanceApp.activity.LoginActivity;
+import com.w2a.wings.attendanceApp.activity.RegistrationActivity;
+import com.w2a.wings.attendanceApp.activity.SplashActivity;
+import com.w2a.wings.attendanceApp.rest.SocketManager;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -11,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
+import stub.server.Store;
 import stub.server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +38,16 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start(8080, 8081);
+    }
+
+    // The socket lives in a static of the app's process; each test is a new device, so it gets its own connection.
+    @After
+    public void dropSocket() throws Exception {
+        java.lang.reflect.Field f = SocketManager.class.getDeclaredField("manager");
+        f.setAccessible(true);
+        SocketManager m = (SocketManager) f.get(null);
+        if (m != null && m.getSocket() != null) m.getSocket().disconnect();
+        f.set(null, null);
     }
 
     @AfterClass
@@ -61,5 +82,22 @@ public abstract class AppTest {
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent);
         return c.setup().get();
+    }
+
+    // A registered user on a new device: splash, "Already registered? Login", the Haajri ID, then the PIN; returns the home screen.
+    public static Activity logIn(Store.User u) {
+        u.privacyPolicy = true; // accepted on an earlier device
+        Activity splash = launch(SplashActivity.class, null);
+        Activity first = launch(LoginActivity.class, nextStarted(splash, LoginActivity.class));
+        Activity registration = launch(RegistrationActivity.class, nextStarted(first, RegistrationActivity.class));
+        registration.findViewById(R.id.goToLogIn).performClick();
+        LoginActivity login = launch(LoginActivity.class, nextStarted(registration, LoginActivity.class));
+        ((TextView) login.findViewById(R.id.userid_et)).setText(u.email);
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor("PIN field", () -> login.findViewById(R.id.opt_container).getVisibility() == View.VISIBLE);
+        int[] digits = {R.id.otp_one, R.id.otp_two, R.id.otp_third, R.id.otp_four}; // the fourth digit logs in
+        for (int i = 0; i < 4; i++) ((TextView) login.findViewById(digits[i])).setText(String.valueOf(u.pin).substring(i, i + 1));
+        Class<? extends Activity> home = u.admin ? AdminActivity.class : EmployeeActivity.class;
+        return launch(home, nextStarted(login, home));
     }
 }

@@ -76,11 +76,12 @@ public class EmployeeActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Pairs of (module id of getEmployeeModuleStatus, tile it switches). 3 (leave), 10 (today's
      * tasks) and 11 (pending tasks) are the ids the screens' view rights use; the others are the
-     * ids the stand-in server gives: parents 1 attendance, 6 leads, 9 tasks; children 2 mark
-     * attendance, 4 attendance report, 5 messages, 7 view leads, 12 task report.
+     * ids the stand-in server gives: parent 1 attendance (children 2 mark attendance, 3, 4
+     * attendance report, 5 messages), parent 6 leads (7 view leads), parent 9 tasks (10, 11, 12
+     * task report). A parent switched off switches off its children's tiles.
      */
     private static final int[] MODULE_TILES = {
-            1, R.id.mark_attendance_tile, 1, R.id.employee_leave_tile, 1, R.id.attendance_report_tile,
+            1, R.id.mark_attendance_tile, 1, R.id.employee_leave_tile, 1, R.id.attendance_report_tile, 1, R.id.employee_message_tile,
             2, R.id.mark_attendance_tile, 3, R.id.employee_leave_tile, 4, R.id.attendance_report_tile,
             5, R.id.employee_message_tile, 6, R.id.employee_lead_tile, 7, R.id.employee_lead_tile,
             9, R.id.today_task_tile, 9, R.id.pending_task_tile, 9, R.id.task_report_tile,

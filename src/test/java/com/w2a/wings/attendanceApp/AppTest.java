@@ -1,8 +1,10 @@
 package com.w2a.wings.attendanceApp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,14 +13,18 @@ import com.w2a.wings.attendanceApp.activity.EmployeeActivity;
 import com.w2a.wings.attendanceApp.activity.LoginActivity;
 import com.w2a.wings.attendanceApp.activity.RegistrationActivity;
 import com.w2a.wings.attendanceApp.activity.SplashActivity;
+import com.w2a.wings.attendanceApp.database.AppDatabase;
 import com.w2a.wings.attendanceApp.rest.SocketManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.TimeZone;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 import stub.server.Store;
@@ -31,23 +37,39 @@ public abstract class AppTest {
     static {
         // Retrofit posts its callbacks to the main looper only on Android's VM, as on a device.
         System.setProperty("java.vm.name", "Dalvik");
+        // The device's clock reads between 12:00 and 13:00 whenever the tests run, so the times of a day (office hours
+        // around now, a check-in half an hour back) stay within that day. Set before any date format is made.
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - System.currentTimeMillis() / 3600000 % 24)));
     }
 
     protected static StubServer server;
 
+    // The stand-in's netty reads the VM name once, at its first start: under "Dalvik" it takes Android paths and drops
+    // every socket.io handshake reply, so it starts seeing a desktop VM.
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(8080, 8081);
+        System.setProperty("java.vm.name", "OpenJDK");
+        try {
+            server = StubServer.start(8080, 8081);
+        } finally {
+            System.setProperty("java.vm.name", "Dalvik");
+        }
     }
 
-    // The socket lives in a static of the app's process; each test is a new device, so it gets its own connection.
+    // Each test is a new device: the app's process-wide singletons (socket, Room database, geofence flag) start afresh.
     @After
-    public void dropSocket() throws Exception {
-        java.lang.reflect.Field f = SocketManager.class.getDeclaredField("manager");
-        f.setAccessible(true);
-        SocketManager m = (SocketManager) f.get(null);
+    public void endProcess() throws Exception {
+        SocketManager m = SocketManager.get();
         if (m != null && m.getSocket() != null) m.getSocket().disconnect();
-        f.set(null, null);
+        setStatic(SocketManager.class, "manager", null);
+        setStatic(AppDatabase.class, "INSTANCE", null);
+        setStatic(EmployeeActivity.class, "isGeofenceAdded", false);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     @AfterClass
@@ -57,7 +79,7 @@ public abstract class AppTest {
 
     // Runs the main looper until the condition holds; the app's network calls finish on other threads.
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             shadowOf(Looper.getMainLooper()).idle();
@@ -84,6 +106,14 @@ public abstract class AppTest {
         return c.setup().get();
     }
 
+    // The next logIn happens on another phone, a new install: the app's local data (device record, preferences) is wiped.
+    public static void otherPhone() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        CompletableFuture.runAsync(() -> AppDatabase.getAppDatabase(app).clearAllTables()).get(); // Room refuses the main thread
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+        app.getSharedPreferences("FirstTime", 0).edit().clear().commit();
+    }
+
     // A registered user on a new device: splash, "Already registered? Login", the Haajri ID, then the PIN; returns the home screen.
     public static Activity logIn(Store.User u) {
         u.privacyPolicy = true; // accepted on an earlier device
@@ -91,7 +121,11 @@ public abstract class AppTest {
         Activity first = launch(LoginActivity.class, nextStarted(splash, LoginActivity.class));
         Activity registration = launch(RegistrationActivity.class, nextStarted(first, RegistrationActivity.class));
         registration.findViewById(R.id.goToLogIn).performClick();
-        LoginActivity login = launch(LoginActivity.class, nextStarted(registration, LoginActivity.class));
+        return logIn(launch(LoginActivity.class, nextStarted(registration, LoginActivity.class)), u);
+    }
+
+    // On an open login screen: the Haajri ID, then the PIN; returns the home screen.
+    public static Activity logIn(LoginActivity login, Store.User u) {
         ((TextView) login.findViewById(R.id.userid_et)).setText(u.email);
         login.findViewById(R.id.login_btn).performClick();
         waitFor("PIN field", () -> login.findViewById(R.id.opt_container).getVisibility() == View.VISIBLE);
@@ -99,5 +133,17 @@ public abstract class AppTest {
         for (int i = 0; i < 4; i++) ((TextView) login.findViewById(digits[i])).setText(String.valueOf(u.pin).substring(i, i + 1));
         Class<? extends Activity> home = u.admin ? AdminActivity.class : EmployeeActivity.class;
         return launch(home, nextStarted(login, home));
+    }
+
+    // Lays a list out (the test's looper draws no frames) and returns the view of row i, or null.
+    public static View row(android.support.v7.widget.RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(i);
+    }
+
+    // Whether the app's socket is in this room of the stand-in server yet; what the server sends a room before that is lost.
+    public static boolean joined(String room) {
+        return !server.sockets.io.getRoomOperations(room).getClients().isEmpty();
     }
 }

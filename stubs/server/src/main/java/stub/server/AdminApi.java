@@ -105,7 +105,7 @@ public final class AdminApi {
             Store.User u;
             try {
                 fill(new Store.User(), r); // checks every field before anything is stored
-                u = addEmployee(customer(r), r.need("EMPLOYEE_NAME_VC"), r.need("USER_NAME_VC"), r.need("CLASS_SECTION_VC"));
+                u = addEmployee(customer(r), r.need("EMPLOYEE_NAME_VC"), r.need("USER_NAME_VC"), r.need("CLASS_SECTION_VC"), r.need("PASSWORD_VC"));
             } catch (IllegalArgumentException e) {
                 return obj("message", e.getMessage(), "user_password", "", "haajri_pin", 0);
             }
@@ -211,13 +211,18 @@ public final class AdminApi {
     // A new employee of company c with a random password and PIN, refused (IllegalArgumentException with the message
     // the app shows) for a used email or a reached EMP_COUNT. Prints the credentials to the outbox.
     public Store.User addEmployee(Store.Customer c, String name, String email, String mobile) {
+        return addEmployee(c, name, email, mobile, null);
+    }
+
+    // The same with the password the app made (insertEmployee sends one); null makes a random one.
+    public Store.User addEmployee(Store.Customer c, String name, String email, String mobile, String password) {
         synchronized (st) {
             email = Store.clean(email);
             if (Store.clean(name).isEmpty() || !email.contains("@")) throw new IllegalArgumentException("Name and a valid email id are required");
             if (st.userByEmail(email) != null) throw new IllegalArgumentException("This email id is already registered");
             if (st.employees(c).size() >= c.empCount)
                 throw new IllegalArgumentException("Employee limit of " + c.empCount + " reached" + (c.trial ? " for the Trial package" : ""));
-            Store.User u = st.addEmployee(c, Store.clean(name), email, st.randomPassword(), st.randomPin());
+            Store.User u = st.addEmployee(c, Store.clean(name), email, password != null ? password : st.randomPassword(), st.randomPin());
             u.mobile = Store.clean(mobile);
             AuthApi.credentials(out, u, "Haajri employee account");
             return u;

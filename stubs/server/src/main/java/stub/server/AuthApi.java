@@ -107,7 +107,7 @@ final class AuthApi {
                 if (value.trim().isEmpty()) return obj("response", "Password is empty");
                 u.password = value;
             } else {
-                if (!value.matches("[1-9][0-9]{3}")) return obj("response", "PIN must be 4 digits");
+                if (!value.matches("[0-9]{4}")) return obj("response", "PIN must be 4 digits");
                 u.pin = Integer.parseInt(value);
             }
             return obj("response", "success");

@@ -320,6 +320,9 @@ public class AdminActivity extends AppCompatActivity implements OnChartValueSele
 
         attendance_count_rv.setLayoutManager(layoutManager);
         adminDashboardGraphModelsList = new ArrayList<>();
+        // Created before any load: a chart tap reaches it even when the tiles failed to load.
+        adminDashboardGraphAdapter = new AdminDashboardGraphAdapter(this, adminDashboardGraphModelsList);
+        attendance_count_rv.setAdapter(adminDashboardGraphAdapter);
 
         // Product type 1 disables leads, tasks, geofence and live location. Type 2 disables only
         // leads and tasks. Any other type leaves every tile enabled. Disabled tiles do not deliver
@@ -556,13 +559,8 @@ public class AdminActivity extends AppCompatActivity implements OnChartValueSele
                     adminDashboardGraphModelsList.add(new AdminDashboardGraphModel("Leave", leave_count, false));
                     adminDashboardGraphModelsList.add(new AdminDashboardGraphModel("Late", late_count, false));
 
-                    // The adapter is created once, and later loads pass it the refreshed list.
-                    if (adminDashboardGraphAdapter == null) {
-                        adminDashboardGraphAdapter = new AdminDashboardGraphAdapter(AdminActivity.this, adminDashboardGraphModelsList);
-                        attendance_count_rv.setAdapter(adminDashboardGraphAdapter);
-                    } else {
-                        adminDashboardGraphAdapter.setGraphList(adminDashboardGraphModelsList);
-                    }
+                    // The adapter is created once in onCreate, and each load passes it the refreshed list.
+                    adminDashboardGraphAdapter.setGraphList(adminDashboardGraphModelsList);
 
                     countProgressBar.setVisibility(View.GONE);
                     attendance_count_rv.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public class Constants {
      * Three-letter month name, two-digit day, and a 24-hour clock with seconds.
      */
     public static SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss");
-    public static SimpleDateFormat createdSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.sss'Z'");
+    public static SimpleDateFormat createdSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
     /**
      * Numeric with the day before the month, separated by dashes.
      */

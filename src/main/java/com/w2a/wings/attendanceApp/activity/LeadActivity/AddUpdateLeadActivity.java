@@ -297,13 +297,16 @@ public class AddUpdateLeadActivity extends AppCompatActivity implements View.OnC
     private void saveLead() {
         String message = null;
         for (EditText editText : new EditText[]{contactPersonEt, companyNameEt}) {
-            if (TextUtils.isEmpty(editText.getText().toString().trim())) {
-                editText.setError("Required");
+            boolean isEmpty = TextUtils.isEmpty(editText.getText().toString().trim());
+            editText.setError(isEmpty ? "Required" : null);
+            if (isEmpty) {
                 message = "Please fill all required fields";
             }
         }
         String mobile = mobileEt.getText().toString().trim();
         String email = emailEt.getText().toString().trim();
+        mobileEt.setError(null);
+        emailEt.setError(null);
         if (!Validations.isValidMobile(mobile)) {
             mobileEt.setError("Enter a valid 10 digit mobile number");
             message = message == null ? "Enter a valid 10 digit mobile number" : message;

@@ -247,7 +247,7 @@ public class GlobalOptionDialog {
 
     /**
      * Contact form with a tappable support address; a valid problem and number go to
-     * openContactUsCallBack. mContext must be a LoginActivity, or Send fails on the cast.
+     * openContactUsCallBack. mContext must be an Activity (the number check takes one).
      */
     public static void openContactUs(final Context mContext, String title, OpenContactUsCallBack openContactUsCallBack) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);

@@ -273,6 +273,7 @@ public class EmployeeAdminTest extends AppTest {
         confirm();
         ok("Status Change Successfully");
         waitFor("messages enabled", () -> "DISABLE".equals(texts(row(attendance(modules), "Messages"), R.id.sub_module_change_status)));
+        waitFor("view rights reloaded", () -> r.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         row(attendance(modules), "Leave").performClick();
         waitFor("actions", () -> ShadowDialog.getLatestDialog().findViewById(R.id.action_button_list) != null);
         RecyclerView actions = ShadowDialog.getLatestDialog().findViewById(R.id.action_button_list);

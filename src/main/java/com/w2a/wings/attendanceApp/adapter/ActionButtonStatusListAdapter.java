@@ -59,6 +59,8 @@ public class ActionButtonStatusListAdapter extends RecyclerView.Adapter<ActionBu
         // The last row gets no separator line below it.
         if (position == actionButtonStatusModelsList.size()-1){
             holder.line_below.setVisibility(View.GONE);
+        } else {
+            holder.line_below.setVisibility(View.VISIBLE);
         }
     }
 

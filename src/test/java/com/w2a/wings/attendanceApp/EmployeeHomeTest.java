@@ -43,6 +43,7 @@ import stub.server.AdminApi;
 import stub.server.AttendanceApi;
 import stub.server.Dates;
 import stub.server.MessageLocationApi;
+import stub.server.SocketHub;
 import stub.server.Store;
 
 import static com.w2a.wings.attendanceApp.AdminAttendanceTest.rows;
@@ -214,6 +215,7 @@ public class EmployeeHomeTest extends AppTest {
     @Test
     public void homeSendsFixesToServerAndWatchesGeofence() {
         Activity home = logIn(emp);
+        waitFor("socket", () -> joined(SocketHub.userRoom(emp.adminEmpId))); // a fix is sent once, on a connected socket
         fix(home, LAT, LNG + 0.0002, false);
         waitFor("last location on the server", () -> MessageLocationApi.of(server).lastLocation(emp.id) != null);
         MessageLocationApi.Fix f = MessageLocationApi.of(server).lastLocation(emp.id);

@@ -1,29 +1,7 @@
 package com.w2a.wings.attendanceApp.model.LeadModels;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import com.w2a.wings.attendanceApp.model.AuthenticationToken;
 
-public class AuthorisationToken {
-
-    @SerializedName("authenticationToken")
-    @Expose
-    private String authenticationToken;
-    @SerializedName("dbName")
-    @Expose
-    private String dbName;
-    @SerializedName("schema")
-    @Expose
-    private String schema;
-
-    public String getAuthenticationToken() {
-        return authenticationToken;
-    }
-
-    public String getDbName() {
-        return dbName;
-    }
-
-    public String getSchema() {
-        return schema;
-    }
+// The lead service's token has the same keys as the attendance token.
+public class AuthorisationToken extends AuthenticationToken {
 }

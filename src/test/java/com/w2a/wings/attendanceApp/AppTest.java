@@ -146,4 +146,12 @@ public abstract class AppTest {
     public static boolean joined(String room) {
         return !server.sockets.io.getRoomOperations(room).getClients().isEmpty();
     }
+
+    // Starts a search as the search box does and gives the filter's worker thread time to build its result, without
+    // running the main looper: the rows a list shows may change only when that result is published there.
+    public static int countBeforePublish(android.support.v7.widget.RecyclerView.Adapter<?> adapter, android.widget.Filter filter, String query) throws InterruptedException {
+        filter.filter(query);
+        Thread.sleep(500);
+        return adapter.getItemCount();
+    }
 }

@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends AppTest {
     private static int seq;
 
-    // 1. Registration creates the company on an unpaid trial with its admin, mails the login details, then opens login.
+    // 1. Registration creates the company on an unpaid trial with its admin, shows and mails the login details, then opens login.
     @Test
     public void registerCreatesTrialCompanyAndMailsLogin() {
         String e = email("owner");
@@ -53,6 +53,7 @@ public class AccountTest extends AppTest {
         fill(r, "Acme Tools", "Asha Rao", "9876543210", e, "12 MG Road, Pune", "27aapfu0939f1zv");
         r.findViewById(R.id.register).performClick();
         expect("Greetings Haajri App");
+        String shown = ((TextView) GlobalMessageDialog.globalMessageDialog.findViewById(R.id.globalMessage)).getText().toString();
         ok();
         assertFalse(launch(LoginActivity.class, nextStarted(r, LoginActivity.class)).isFinishing());
         Store.User u = server.store.userByEmail(e);
@@ -61,6 +62,7 @@ public class AccountTest extends AppTest {
         assertEquals("Acme Tools|9876543210|27AAPFU0939F1ZV", c.company + "|" + u.mobile + "|" + c.gst);
         Outbox.Item mail = server.outbox.to(e).get(0);
         assertTrue(mail.body, mail.body.contains("Password: " + u.password) && mail.body.contains("Haajri PIN: " + u.pin));
+        assertTrue(shown, shown.contains("Haajri ID : " + e + "\nPassword : " + u.password + "\nHaajri PIN : " + u.pin));
     }
 
     // The form's own checks stop empty, malformed mobile, email and GST values before any call; a taken email gets the server's text.
@@ -97,7 +99,8 @@ public class AccountTest extends AppTest {
         waitFor("socket in the admin's room", () -> !server.sockets.io.getRoomOperations(SocketHub.userRoom(u.adminEmpId)).getClients().isEmpty());
     }
 
-    // An employee mistypes the email, the PIN and the password, then logs in with the password and gets the employee home.
+    // An employee mistypes the email, the PIN and the password (also in other letter case), then logs in with the password
+    // and gets the employee home.
     @Test
     public void employeeLogsInWithPasswordAfterWrongTries() {
         Store.User emp = employee(admin(email("boss"), 1111), email("emp"), 2468);
@@ -108,6 +111,9 @@ public class AccountTest extends AppTest {
         expect("Wrong PIN");
         a.findViewById(R.id.log_in_with_password_container).performClick();
         password(a, "pass999");
+        expect("Wrong Passsword");
+        ShadowDialog.getLatestDialog().dismiss();
+        password(a, "PASS123");
         expect("Wrong Passsword");
         password(a, "pass123");
         Intent home = nextStarted(a, EmployeeActivity.class);
@@ -235,7 +241,8 @@ public class AccountTest extends AppTest {
         nextStarted(logIn(loginScreen(), emp.email, "0427"), EmployeeActivity.class);
     }
 
-    // Wrong current values, mismatched and too short new ones are refused by the change screen, and nothing is sent.
+    // Wrong current values (also in other letter case), mismatched, too short and too long new ones are refused by the
+    // change screen, and nothing is sent.
     @Test
     public void changeScreenRefusesWrongCurrentMismatchAndLength() {
         Store.User u = admin(email("rules"), 1111);
@@ -243,12 +250,14 @@ public class AccountTest extends AppTest {
         shadowOf(home).clickMenuItem(R.id.action_change_password_admin);
         ChangePasswordActivity c = launch(ChangePasswordActivity.class, nextStarted(home, ChangePasswordActivity.class));
         assertEquals("Invalid Password", change(c, "secret2", null, null));
+        assertEquals("Invalid Password", change(c, "Secret1", null, null));
         assertEquals("Password must contains minimum 6 characters", change(c, "secret1", "abc12", "abc12"));
         assertEquals("Password must be same", change(c, null, "abcdef1", "abcdef2"));
         shadowOf(home).clickMenuItem(R.id.action_change_admin_pin);
         c = launch(ChangePasswordActivity.class, nextStarted(home, ChangePasswordActivity.class));
         assertEquals("Invalid PIN", change(c, "9999", null, null));
         assertEquals("PIN must be of 4 digits", change(c, "1111", "123", "123"));
+        assertEquals("PIN must be of 4 digits", change(c, null, "9876543210", "9876543210"));
         assertEquals("PIN must be same", change(c, null, "1234", "4321"));
         assertTrue(u.password.equals("secret1") && u.pin == 1111);
     }

@@ -38,7 +38,7 @@ final class AuthApi {
             Store.User u = st.userByEmail(r.str("EMAIL_VC"));
             String password = r.str("PASSWORD_VC");
             if (u == null) return obj("message", "User not found");
-            if (password != null && !password.equalsIgnoreCase(u.password)) return obj("message", "Invalid password");
+            if (password != null && !password.equals(u.password)) return obj("message", "Invalid password");
             return obj("message", "success", "customerdetails", details(st, u));
         });
 

@@ -77,7 +77,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 if(isForChangePassword) {
                     if (verifyButton.getText().toString().equalsIgnoreCase("Verify Password")) {
                         if (!TextUtils.isEmpty(GlobalFunctions.getFormattedString(pCurrentPassword))) {
-                            if(currentPassword.equalsIgnoreCase(pCurrentPassword.getText().toString())){
+                            if(currentPassword.equals(pCurrentPassword.getText().toString())){
                                 emailId = eUserId.getText().toString();
                                 pUserPasswordLayout.setVisibility(View.VISIBLE);
                                 pUserConfirmPasswordLayout.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         }
                     }else{
                         if (!TextUtils.isEmpty(GlobalFunctions.getFormattedString(pUserPassword)) && !TextUtils.isEmpty(GlobalFunctions.getFormattedString(pUserConfirmPassword))) {
-                            if(Integer.parseInt(pUserPassword.getText().toString()) == Integer.parseInt(pUserConfirmPassword.getText().toString())){
+                            if(pUserPassword.getText().toString().equals(pUserConfirmPassword.getText().toString())){
                                 if (pUserPassword.getText().toString().length() != 4) {
                                     passwordMessage.setText("PIN must be of 4 digits");
                                 }else{

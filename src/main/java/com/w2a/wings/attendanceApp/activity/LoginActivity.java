@@ -863,7 +863,7 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
             }
         } else {
             if (!TextUtils.isEmpty(useridPasswordEt.getText().toString())) {
-                if (useridPasswordEt.getText().toString().trim().equalsIgnoreCase(haajriPassword)) {
+                if (useridPasswordEt.getText().toString().trim().equals(haajriPassword)) {
                     checkForDevice();
                 } else {
                     GlobalFunctions.failDialogMessageShow("Wrong Passsword", LoginActivity.this);

@@ -240,7 +240,7 @@ public class RegistrationActivity extends AppCompatActivity {
                                     progressContainer.setVisibility(View.GONE);
                                     // Only the dialog's OK moves on to login. Until then the user
                                     // stays on this screen.
-                                    GlobalMessageDialog.globalMessageDialog(RegistrationActivity.this, "Greetings Haajri App", new GlobalMessageDialog.DialogCallBack() {
+                                    GlobalMessageDialog.globalMessageDialog(RegistrationActivity.this, "Greetings Haajri App\n" + Html.fromHtml(messageToSend).toString().trim(), new GlobalMessageDialog.DialogCallBack() {
                                         @Override
                                         public void callBackToClose(BottomSheetDialog dialog) {
                                             dialog.dismiss();

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -56,9 +57,19 @@ public class SplashActivity extends AppCompatActivity {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
                     JsonObject jsonObject = response.body();
-                    // Both URLs are stored before the API client below is created.
-                    PreferenceUtilsForURl.setBaseUrl(SplashActivity.this, jsonObject.get("baseUrl").getAsString());
-                    PreferenceUtilsForURl.setSocketUrl(SplashActivity.this, jsonObject.get("socketUrl").getAsString());
+                    // Both URLs are stored before the API client below is created. A null body or a
+                    // missing key is logged and the splash closes, as for the version reply below.
+                    try {
+                        PreferenceUtilsForURl.setBaseUrl(SplashActivity.this, jsonObject.get("baseUrl").getAsString());
+                        PreferenceUtilsForURl.setSocketUrl(SplashActivity.this, jsonObject.get("socketUrl").getAsString());
+                    } catch (Exception e) {
+                        try {
+                            Crashlytics.logException(e);
+                        } catch (Exception ex) {
+                        }
+                        finish();
+                        return;
+                    }
 
                     APIInterFace apiInterFace = ApiClient.getClient(SplashActivity.this).create(APIInterFace.class);
                     apiInterFace.getHaajriVersionCode().enqueue(new Callback<JsonObject>() {
@@ -102,18 +113,30 @@ public class SplashActivity extends AppCompatActivity {
                     });
                 } else {
                     // Any other error status, and any transport failure below, sends the same
-                    // request again. A 406 ends the chain with no message.
+                    // request again after a pause. A 406 ends the chain with no message.
                     if (response.code() != 406) {
-                        getBaseUrl();
+                        retryGetBaseUrl();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                getBaseUrl();
+                retryGetBaseUrl();
             }
         });
+    }
+
+    // Asks again after two seconds, unless the splash has been closed meanwhile.
+    private void retryGetBaseUrl() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing() && !isDestroyed()) {
+                    getBaseUrl();
+                }
+            }
+        }, 2000);
     }
 
     private void callDialog() {

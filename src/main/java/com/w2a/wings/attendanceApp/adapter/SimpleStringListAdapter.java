@@ -41,8 +41,10 @@ public class SimpleStringListAdapter extends RecyclerView.Adapter<SimpleStringLi
                 // trimmed inside the loop, so "  " becomes "" there and matches every item, giving
                 // a new list with all rows.
                 String charString = constraint.toString();
+                // Built here on the filter's thread; the shown list changes only in publishResults.
+                List<ItemModel> result;
                 if (charString.isEmpty()) {
-                    branchItemListFiltered = branchItemList;
+                    result = branchItemList;
                 } else {
                     List<ItemModel> filteredList = new ArrayList<>();
                     for (ItemModel branchItemModel : branchItemList) {
@@ -53,11 +55,11 @@ public class SimpleStringListAdapter extends RecyclerView.Adapter<SimpleStringLi
                             filteredList.add(branchItemModel);
                         }
                     }
-                    branchItemListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = branchItemListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -52,10 +52,12 @@ public class SuggestionModelAdapter extends ArrayAdapter {
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String query = charSequence.toString();
+                // Built here on the filter's thread; the shown list changes only in publishResults.
+                List<String> result;
                 if (query.isEmpty()){
                     // An empty query shows every suggestion by sharing the same list object, not a
                     // copy.
-                    mSuggestionListFiltered = mSuggestionList;
+                    result = mSuggestionList;
                 }else {
 
                     List<String> filteredList = new ArrayList<>();
@@ -68,11 +70,11 @@ public class SuggestionModelAdapter extends ArrayAdapter {
                         }
                     }
 
-                    mSuggestionListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mSuggestionListFiltered;
+                filterResults.values = result;
 
                 return filterResults;
             }

@@ -46,11 +46,11 @@ public class FontFitTextView extends AppCompatTextView{
         float hiLimit=13.0f;
         float lowLimit=3.0f;
         mTestPaint.set(this.getPaint());
-        // Bisection between 3 and 13: the gap halves from 10 to under 0.5 in five passes. lowLimit
+        // Bisection between 3 and 13 sp: the gap halves from 10 to under 0.5 in five passes. lowLimit
         // ends as the largest tried size that fit, or 3 if none did.
         while((hiLimit-lowLimit)>0.5f){
             float size=((hiLimit+lowLimit)/2.0f);
-            mTestPaint.setTextSize(size);
+            mTestPaint.setTextSize(size*getResources().getDisplayMetrics().scaledDensity);
             if(mTestPaint.measureText(text)>=targetWidth)
                 hiLimit=size;//too big
             else

@@ -675,7 +675,7 @@ public class GlobalFunctions {
         } else if (url.contains(".zip") || url.contains(".rar")) {
 
             // ZIP or RAR archive
-            type = "application/x-wav";
+            type = url.contains(".zip") ? "application/zip" : "application/x-rar-compressed";
         } else if (url.contains(".rtf")) {
 
             // RTF file
@@ -720,7 +720,7 @@ public class GlobalFunctions {
                     }
                 }
             } else {
-                file.delete();
+                return file.delete();
             }
         }
         return (file.delete());

@@ -29,6 +29,7 @@ public class ApiClient {
     private static OkHttpClient client;
     private static APIInterFace apiInterface;
     private static Retrofit other_msg_retrofit;
+    private static Retrofit go_msg_retrofit;
 
     public static void cancelAllCalls(){
         try {
@@ -48,13 +49,13 @@ public class ApiClient {
         return other_msg_retrofit;
     }
     public static Retrofit getGoMessageClient(){
-        if(other_msg_retrofit == null){
+        if(go_msg_retrofit == null){
             Retrofit.Builder builder = new Retrofit.Builder()
                     .baseUrl("http://bhashsms.com/")
                     .addConverterFactory(GsonConverterFactory.create());
-            other_msg_retrofit = builder.build();
+            go_msg_retrofit = builder.build();
         }
-        return other_msg_retrofit;
+        return go_msg_retrofit;
     }
 
     public static Retrofit getClient(final Context callingFrom) {

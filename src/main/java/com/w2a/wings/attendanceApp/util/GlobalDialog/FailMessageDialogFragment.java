@@ -24,9 +24,9 @@ public class FailMessageDialogFragment extends BottomSheetDialogFragment {
     {
         Bundle argument=new Bundle();
         FailMessageDialogFragment fragment = new FailMessageDialogFragment();
-        // The message lives only in this instance field; the arguments bundle set below carries
-        // nothing.
+        // The arguments keep the message when the system recreates the sheet, e.g. on rotation.
         fragment.messageToShow=message;
+        argument.putString("message", message);
         fragment.setArguments(argument);
         return fragment;
     }
@@ -36,6 +36,7 @@ public class FailMessageDialogFragment extends BottomSheetDialogFragment {
         super.onCreate(savedInstanceState);
         // setStyle has to run here, before the dialog is built, or the theme is not applied.
         setStyle(DialogFragment.STYLE_NORMAL,R.style.CustomBottomSheetDialogTheme);
+        messageToShow = getArguments().getString("message");
     }
 
     @Nullable

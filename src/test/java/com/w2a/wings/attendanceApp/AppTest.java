@@ -149,8 +149,28 @@ public abstract class AppTest {
 
     // Starts a search as the search box does and gives the filter's worker thread time to build its result, without
     // running the main looper: the rows a list shows may change only when that result is published there.
+    // Robolectric's Filter shadow filters and publishes at once on the calling thread, so this filters on a thread of its
+    // own and posts the result to the main looper, as Filter does on a device.
     public static int countBeforePublish(android.support.v7.widget.RecyclerView.Adapter<?> adapter, android.widget.Filter filter, String query) throws InterruptedException {
-        filter.filter(query);
+        android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try {
+                java.lang.reflect.Method perform = android.widget.Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+                java.lang.reflect.Method publish = android.widget.Filter.class.getDeclaredMethod("publishResults", CharSequence.class, perform.getReturnType());
+                perform.setAccessible(true);
+                publish.setAccessible(true);
+                Object results = perform.invoke(filter, query);
+                main.post(() -> {
+                    try {
+                        publish.invoke(filter, query, results);
+                    } catch (ReflectiveOperationException e) {
+                        throw new RuntimeException(e);
+                    }
+                });
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        }, "Filter").start();
         Thread.sleep(500);
         return adapter.getItemCount();
     }

@@ -6,16 +6,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.w2a.wings.attendanceApp.activity.LeadActivity.AddUpdateLeadActivity;
 import com.w2a.wings.attendanceApp.activity.LeadActivity.MainActivity;
 import com.w2a.wings.attendanceApp.activity.LeadActivity.ViewLeadActivity;
 import com.w2a.wings.attendanceApp.activity.MapsActivity;
+import com.w2a.wings.attendanceApp.adapter.LeadAdapters.ListLeadsAdapter;
+import com.w2a.wings.attendanceApp.adapter.LeadAdapters.ListLeadsPaginateAdapter;
+import com.w2a.wings.attendanceApp.model.LeadModels.LeadDetail;
 import com.w2a.wings.attendanceApp.repository.LeadConstants;
 
 import org.junit.Before;
@@ -27,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 
 import stub.server.Dates;
@@ -108,17 +117,45 @@ public class LeadTest extends AppTest {
         assertEquals(0, leads.leads(company).size());
     }
 
-    // The lists the lead screens load first fail on the server: the screen says so and closes.
+    // The lists the lead screens load first come without the server's change time, or fail on the server: the screen
+    // says so and closes.
     @Test
-    public void leadScreenClosesWhenItsListsFail() {
+    public void leadScreenClosesWhenItsListsFail() throws Exception {
         Activity home = logIn(ravi);
+        Field changed = LeadApi.class.getDeclaredField("productsChanged");
+        changed.setAccessible(true);
+        Object was = changed.get(leads);
+        synchronized (server.store) {
+            changed.set(leads, null);
+        }
+        try {
+            assertEquals("Failed to load data, Check Internet Connection then try again", closedLeadScreen(home));
+        } finally {
+            synchronized (server.store) {
+                changed.set(leads, was);
+            }
+        }
         synchronized (server.store) {
             server.store.customers.remove(company);
         }
+        assertEquals("Failed to load data, Check Internet Connection then try again", closedLeadScreen(home));
+    }
+
+    // The lists come back while the lead screen is in the background with its state saved; back in front it shows them.
+    @Test
+    public void leadListsArriveInTheBackground() {
+        Activity home = logIn(ravi);
         home.findViewById(R.id.employee_lead_tile).performClick();
-        ViewLeadActivity screen = launch(ViewLeadActivity.class, nextStarted(home, ViewLeadActivity.class));
-        waitFor("closed", screen::isFinishing);
-        assertEquals("Failed to load data, Check Internet Connection then try again", ShadowToast.getTextOfLatestToast());
+        Intent opened = nextStarted(home, ViewLeadActivity.class);
+        ActivityController<ViewLeadActivity> list;
+        synchronized (server.store) { // the server answers once this ends
+            list = Robolectric.buildActivity(ViewLeadActivity.class, opened).setup();
+            list.pause().saveInstanceState(new Bundle()).stop();
+        }
+        waitFor("lists loaded", () -> list.get().getSupportFragmentManager().findFragmentById(R.id.fragment_frame) != null);
+        list.start().resume();
+        waitFor("empty list", () -> list.get().findViewById(R.id.no_leads_tv) != null
+                && list.get().findViewById(R.id.no_leads_tv).getVisibility() == View.VISIBLE);
     }
 
     // Products and states come from the app's cache while the server's change time for them stays the same; a product
@@ -136,7 +173,7 @@ public class LeadTest extends AppTest {
     // (b) "View Leads": every employee's leads, newest day first with the distance from the day's previous visit; the
     // employee filter, the map icon with the lead's place, and a row that opens the lead read-only.
     @Test
-    public void adminViewsLeads() {
+    public void adminViewsLeads() throws InterruptedException {
         leads.addLead(sita, Dates.daysAgo(1), "Umbrella", "Uma", "9000000003", "Force Closed").lat = "12.9352";
         leads.addLead(ravi, new Date(), "Globex", "Meera", "9000000002", "New").lat = "12.9716";
         leads.addLead(ravi, new Date(), "Initech", "Ira", "9000000001", "Confirm Closed").lat = "12.9896";
@@ -148,6 +185,8 @@ public class LeadTest extends AppTest {
         RecyclerView rows = main.findViewById(R.id.leads_rv);
         assertEquals("Ravi Globex Starting Point | Ravi Initech 1.99 Km | Sita Umbrella Starting Point",
                 rows(rows, R.id.emp_name, R.id.comp_name, R.id.distance_tv));
+        ListLeadsAdapter adapter = (ListLeadsAdapter) rows.getAdapter();
+        assertEquals(3, countBeforePublish(adapter, adapter.getFilter(), "Sita"));
 
         select(main.findViewById(R.id.lead_emp_filter_spinner), "Sita");
         waitFor("Sita's leads", () -> rows.getAdapter().getItemCount() == 1);
@@ -187,6 +226,24 @@ public class LeadTest extends AppTest {
                 rows(report.findViewById(R.id.leads_rv), R.id.comp_name, R.id.date));
     }
 
+    // The paged lead list (no screen shows it yet): a new page replaces the rows, a row that had the loading look shows
+    // its lead, and a search changes the rows only when its result is published.
+    @Test
+    public void pagedLeadList() throws InterruptedException {
+        Activity home = logIn(admin);
+        RecyclerView rv = new RecyclerView(home);
+        rv.setLayoutManager(new LinearLayoutManager(home));
+        ListLeadsPaginateAdapter adapter = new ListLeadsPaginateAdapter(home, Collections.singletonList(new LeadDetail()), null, false, null,
+                R.layout.list_leads_paginate_item_layout);
+        rv.setAdapter(adapter);
+        assertEquals(View.GONE, row(rv, 0).findViewById(R.id.lead_container).getVisibility());
+        adapter.setNewData(Arrays.asList(lead("Ravi"), lead("Sita")));
+        assertEquals("Ravi | Sita", rows(rv, R.id.emp_name));
+        assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.lead_container).getVisibility());
+        assertEquals(2, countBeforePublish(adapter, adapter.getFilter(), "Sita"));
+        waitFor("Sita's lead", () -> adapter.getItemCount() == 1);
+    }
+
     // The employee's lead list, opened from the home screen's tile.
     private static ActivityController<ViewLeadActivity> leadList(Activity home) {
         home.findViewById(R.id.employee_lead_tile).performClick();
@@ -199,6 +256,18 @@ public class LeadTest extends AppTest {
         waitFor("list", () -> list.get().findViewById(R.id.leads_rv) != null);
         list.get().onBackPressed();
         return LeadConstants.getProducts().get(LeadConstants.getProducts().size() - 1).getPRODUCT_NAME_VC();
+    }
+
+    // Opens the lead list from the home tile and waits for it to close; returns the last toast.
+    private static String closedLeadScreen(Activity home) {
+        home.findViewById(R.id.employee_lead_tile).performClick();
+        ViewLeadActivity screen = launch(ViewLeadActivity.class, nextStarted(home, ViewLeadActivity.class));
+        waitFor("closed", screen::isFinishing);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static LeadDetail lead(String empName) {
+        return new Gson().fromJson("{\"EMP_NAME\":\"" + empName + "\",\"DATE_VC\":\"01-01-2024\",\"CALL_TYPE\":\"New\"}", LeadDetail.class);
     }
 
     private static AddUpdateLeadActivity addForm(ViewLeadActivity list) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.w2a.wings.attendanceApp.activity.AdminEmployeeLeaveActivity;
 import com.w2a.wings.attendanceApp.activity.EmployeeLeaveActivity;
+import com.w2a.wings.attendanceApp.adapter.EmployeeLeaveListAdapter;
 import com.w2a.wings.attendanceApp.reciever.LocationUpdatesBroadcastReceiver;
 import com.w2a.wings.attendanceApp.util.GlobalDialog.GlobalDateAndTimePicker;
 import com.w2a.wings.attendanceApp.util.GlobalDialog.GlobalMessageDialog;
@@ -64,8 +65,9 @@ public class LeaveTest extends AppTest {
         LocationUpdatesBroadcastReceiver.lat = LocationUpdatesBroadcastReceiver.lang = 0;
     }
 
-    // Today is Ravi's weekly off, so the earliest start is tomorrow; 6.55 days types as 6.5, which spans the next weekly
-    // off, so the leave ends a day later. It goes out with the fix, and the list shows it pending with its half day.
+    // Today is Ravi's weekly off, so the earliest start is tomorrow; 13 days reach the weekly off after next, so they end
+    // past both. 6.55 days types as 6.5, which spans the next weekly off, so the leave ends a day later. It goes out with
+    // the fix, and the list shows it pending with its half day.
     @Test
     public void employeeAppliesForLeave() {
         ravi.weeklyOff = weekday(0);
@@ -74,6 +76,9 @@ public class LeaveTest extends AppTest {
         Dialog form = openForm(leave);
         assertEquals(show(1), text(form, R.id.selected_from_date));
         assertEquals(View.GONE, form.findViewById(R.id.today_leave_message).getVisibility());
+        ((EditText) form.findViewById(R.id.number_of_days_view)).append("13");
+        assertEquals(show(15) + " 2", text(form, R.id.selected_to_date) + " " + text(form, R.id.weekly_days_count));
+        ((EditText) form.findViewById(R.id.number_of_days_view)).setText("");
         for (char c : "6.55".toCharArray()) ((EditText) form.findViewById(R.id.number_of_days_view)).append(String.valueOf(c));
         assertEquals(show(8) + " 1", text(form, R.id.selected_to_date) + " " + text(form, R.id.weekly_days_count));
         ((TextView) form.findViewById(R.id.reson_leave)).setText("  family \n function ");
@@ -108,6 +113,9 @@ public class LeaveTest extends AppTest {
         expect("Selected Date is your weekly Off Day");
         assertEquals(show(3), text(form, R.id.selected_from_date));
 
+        form.findViewById(R.id.done).performClick();
+        expect("Please mention the number of days for leave");
+        ((TextView) form.findViewById(R.id.number_of_days_view)).setText(".");
         form.findViewById(R.id.done).performClick();
         expect("Please mention the number of days for leave");
         ((TextView) form.findViewById(R.id.number_of_days_view)).setText("1");
@@ -146,9 +154,10 @@ public class LeaveTest extends AppTest {
         assertEquals(1, leaves().size());
     }
 
-    // The list opens on this month: a rejected leave and its reason; another month shows the leave pending there.
+    // The list opens on this month: a rejected leave and its reason; a month picked shows its rows once its filter is
+    // done; another month shows the leave pending there.
     @Test
-    public void ownLeavesFilterByMonthAndShowTheirReason() {
+    public void ownLeavesFilterByMonthAndShowTheirReason() throws InterruptedException {
         LeaveTaskApi.addLeave(server, ravi, day(0).getTime(), day(0).getTime(), 1, "Wedding", false);
         LeaveTaskApi.addLeave(server, ravi, day(40).getTime(), day(41).getTime(), 2, "Travel", null);
         EmployeeLeaveActivity leave = leaveScreen();
@@ -161,9 +170,31 @@ public class LeaveTest extends AppTest {
         reason.findViewById(R.id.done).performClick();
         assertFalse(reason.isShowing());
 
+        EmployeeLeaveListAdapter adapter = (EmployeeLeaveListAdapter) list.getAdapter();
+        Calendar none = day(100);
+        assertEquals(1, countBeforePublish(adapter, adapter.getFilter(), String.format("-%02d-%d", none.get(Calendar.MONTH) + 1, none.get(Calendar.YEAR))));
+        waitFor("a month without leave", () -> adapter.getItemCount() == 0);
+
         pickMonth(leave, day(40));
         waitFor("that month", () -> (show(40) + " Pending").equals(text(list, 0, R.id.fromDateLeave) + " " + text(list, 0, R.id.leave_status))
                 && list.getAdapter().getItemCount() == 1);
+    }
+
+    // A month picked while the list is still on its way closes nothing; the list comes and opens on this month.
+    @Test
+    public void monthPickedWhileTheListLoads() {
+        LeaveTaskApi.addLeave(server, ravi, day(0).getTime(), day(0).getTime(), 1, "Wedding", false);
+        Activity home = logIn(ravi);
+        home.findViewById(R.id.employee_leave_tile).performClick();
+        Intent opened = nextStarted(home, EmployeeLeaveActivity.class);
+        EmployeeLeaveActivity leave;
+        synchronized (server.store) { // the server answers once this ends
+            leave = launch(EmployeeLeaveActivity.class, opened);
+            pickMonth(leave, day(40));
+        }
+        RecyclerView list = leave.findViewById(R.id.employee_leave_list);
+        waitFor("this month", () -> "1".contentEquals(((TextView) leave.findViewById(R.id.number_of_leaves)).getText())
+                && "Not Approved".equals(text(list, 0, R.id.leave_status)));
     }
 
     // Location switched off while applying asks to turn it on; refusing closes the app.

@@ -48,6 +48,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.server.LeaveTaskApi.COMPLETED;
@@ -292,6 +293,25 @@ public class TaskTest extends AppTest {
         screen.onBackPressed();
         assertEquals(View.VISIBLE, people.getVisibility());
         assertFalse(screen.isFinishing());
+    }
+
+    // A task without queries opens nothing, also in the row that last showed one with queries.
+    @Test
+    public void adminTaskWithoutQueriesOpensNothing() {
+        LeaveTaskApi.addQuery(server, task(ravi, "Fix door", TODO, 1), "Which door?");
+        task(sita, "Mop floor", TODO, 1);
+        Activity screen = adminReport();
+        RecyclerView people = screen.findViewById(R.id.task_report_rv);
+        RecyclerView tasks = screen.findViewById(R.id.employeeTasksListRV);
+        row(people, 0).findViewById(R.id.todo_task_admin_container).performClick();
+        waitFor("Ravi's to-dos", () -> tasks.getVisibility() == View.VISIBLE && "Fix door".equals(text(tasks, 0, R.id.emp_task_title)));
+        screen.onBackPressed();
+        row(people, 1).findViewById(R.id.todo_task_admin_container).performClick();
+        waitFor("Sita's to-dos", () -> tasks.getVisibility() == View.VISIBLE && "Mop floor".equals(text(tasks, 0, R.id.emp_task_title)));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        row(tasks, 0).performClick();
+        waitFor("no query load", () -> screen.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 
     private Task task(Store.User who, String title, int status, int daysAgo) {

@@ -321,8 +321,9 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
             @Override
             public void monthOrYearSelectedCallback(String selectedString) {
                 // employeeLeaveListAdapter is created only when the leave list loads with at least
-                // one record.
+                // one record; until then the choice is only kept.
                 selectedMonth = selectedString;
+                if (employeeLeaveListAdapter == null) return;
                 String monthString = GlobalFunctions.getMonthNumber(selectedMonth.trim());
                 //here we can call filtering method the month is selected
                 if (selectedYear == null) {
@@ -341,6 +342,7 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
             @Override
             public void monthOrYearSelectedCallback(String selectedString) {
                 selectedYear = selectedString;
+                if (employeeLeaveListAdapter == null) return;
                 //calling filtering method the year is selected
                 if (selectedMonth == null) {
                     // Year only: the filter is "-" + year.
@@ -510,7 +512,7 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
                 // Checks run in this order: from date, days greater than 0, reason, then on M and
                 // above location permission and automatic device time.
                 if (!TextUtils.isEmpty(selectedFromDateTV.getText().toString().trim())) {
-                    if (!TextUtils.isEmpty(numberOfDaysTV.getText().toString().trim()) && (Double.parseDouble(numberOfDaysTV.getText().toString().trim()) > 0)) {
+                    if (!TextUtils.isEmpty(numberOfDaysTV.getText().toString().replace(".", "").trim()) && (Double.parseDouble(numberOfDaysTV.getText().toString().trim()) > 0)) {
                         if (!TextUtils.isEmpty(reasonLV.getText().toString().trim())) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if ((ContextCompat.checkSelfPermission(EmployeeLeaveActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
@@ -643,6 +645,14 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
                 // Example: from Monday, 2.5 days ends on Wednesday. With Tuesday as weekly off,
                 // one day is counted, the to date becomes Thursday, and the count shows 1.
                 int weekDaysCount = getNumberOfWeekDays(toRealFromDate, toDate.getTime(), Constants.getWeeklyOffVc());
+                // The added days can hold or end on off days of their own, so the range is
+                // counted again, extended, until the count stops growing.
+                for (int counted = 0; counted < weekDaysCount; ) {
+                    counted = weekDaysCount;
+                    Calendar extendedDate = (Calendar) toDate.clone();
+                    extendedDate.add(Calendar.DATE, counted);
+                    weekDaysCount = getNumberOfWeekDays(toRealFromDate, extendedDate.getTime(), Constants.getWeeklyOffVc());
+                }
                 if (weekDaysCount > 0) {
                     weekDaysCountTV.setText(String.valueOf(weekDaysCount));
                     toDate.add(Calendar.DATE, weekDaysCount);

@@ -246,14 +246,17 @@ public class TaskCreationActivity extends AppCompatActivity {
 
     /**
      * Runs each time an employee is picked, so the panel always reflects the most recent
-     * selection. The spinner stays up until this call answers either way.
+     * selection. The spinner stays up until the call for the latest pick answers either way.
      */
     private void checkForSelectedEmployeeTasks() {
         progressContainer.setVisibility(View.VISIBLE);
+        final int requestedEmployeeId = selectedEmployeeId;
         final Call<JsonArray> call = apiInterFace.getSelectedEmployeeTasks(selectedEmployeeId);
         call.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                // A reply for an employee picked before the latest one is dropped.
+                if (requestedEmployeeId != selectedEmployeeId) return;
                 progressContainer.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     JsonArray jsonArray = response.body();
@@ -281,6 +284,7 @@ public class TaskCreationActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
+                if (requestedEmployeeId != selectedEmployeeId) return;
                 progressContainer.setVisibility(View.GONE);
                 Toast.makeText(TaskCreationActivity.this, "error", Toast.LENGTH_SHORT).show();
             }

@@ -179,7 +179,7 @@ public class TaskReportActivity extends AppCompatActivity {
 
                 // This view stays disabled until a from date is picked, and a disabled view gets
                 // no clicks, so fromDateChosen is always set by the time this picker opens.
-                GlobalDateAndTimePicker.showDatePickerDialog(TaskReportActivity.this, fromDateTv, fromDateChosen, Calendar.getInstance().getTime(), selectedDate, new GlobalDateAndTimePicker.DateSelectionCallBack() {
+                GlobalDateAndTimePicker.showDatePickerDialog(TaskReportActivity.this, toDateTv, fromDateChosen, Calendar.getInstance().getTime(), selectedDate, new GlobalDateAndTimePicker.DateSelectionCallBack() {
                     @Override
                     public void dateSelectionCallBack(Calendar selectedDate) {
 

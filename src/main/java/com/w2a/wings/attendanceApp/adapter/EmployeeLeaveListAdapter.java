@@ -38,8 +38,10 @@ public class EmployeeLeaveListAdapter extends RecyclerView.Adapter<EmployeeLeave
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                // Runs on a worker thread: the shown list is replaced only in publishResults.
+                List<EmployeeLeaveListModel> resultList;
                 if (charString.isEmpty()) {
-                    employeeLeaveListModelsFiltered = employeeLeaveListModels;
+                    resultList = employeeLeaveListModels;
                 } else {
                     List<EmployeeLeaveListModel> filteredList = new ArrayList<>();
                     for (EmployeeLeaveListModel row : employeeLeaveListModels) {
@@ -50,11 +52,11 @@ public class EmployeeLeaveListAdapter extends RecyclerView.Adapter<EmployeeLeave
                             filteredList.add(row);
                         }
                     }
-                    employeeLeaveListModelsFiltered    = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = employeeLeaveListModelsFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 

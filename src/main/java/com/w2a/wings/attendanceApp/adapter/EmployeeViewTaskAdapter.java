@@ -72,7 +72,7 @@ public class EmployeeViewTaskAdapter extends RecyclerView.Adapter<EmployeeViewTa
         }
         holder.taskPriority.setText(employeeTaskModel.getPRIORITY_VC());
 
-        // A null query count shows "0", hides the can_click indicator and attaches no listener.
+        // A null query count shows "0", hides the can_click indicator and removes the listener.
         if(employeeTaskModel.getQUERY_COUNT()!=null) {
 
             holder.taskQueries.setText(String.valueOf(employeeTaskModel.getQUERY_COUNT()));
@@ -93,6 +93,8 @@ public class EmployeeViewTaskAdapter extends RecyclerView.Adapter<EmployeeViewTa
         {
             holder.can_click.setVisibility(View.GONE);
             holder.taskQueries.setText("0");
+            // A recycled holder may still carry the listener of a task with queries.
+            holder.itemView.setOnClickListener(null);
         }
     }
 

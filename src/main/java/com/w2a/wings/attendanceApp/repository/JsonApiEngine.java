@@ -19,7 +19,9 @@ import java.io.FileWriter;
 import java.io.Writer;
 import java.util.Date;
 
+import okhttp3.MediaType;
 import okhttp3.Protocol;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -90,8 +92,9 @@ public class JsonApiEngine {
 
                         } catch (Exception e) {
                             objectInsideArray.addProperty("error", e.toString());
-                            // A missing or unparsable date is reported to the callback as a 500.
-                            callback.onResponse(call.clone(), Response.error(500, response.errorBody()));
+                            // A missing or unparsable date is reported to the callback as a 500,
+                            // with the error array as its body (a successful reply has no error body).
+                            callback.onResponse(call.clone(), Response.error(500, ResponseBody.create(MediaType.parse("application/json"), arrayToShowErrorWhen500.toString())));
                             return;
                         }
                         // here the real saving system occurs, the checks decide whether new data has been changed or not

@@ -175,7 +175,8 @@ public class ViewLeadActivity extends AppCompatActivity {
     /**
      * If the fragment on screen has the same class as the new one, it is popped first, so opening
      * the same screen twice leaves one back-stack entry rather than two. Entries are added
-     * unnamed; the tag only identifies the fragment.
+     * unnamed; the tag only identifies the fragment. The first list can arrive after the screen
+     * went to the background and saved its state; a screen recreated from that state loads again.
      */
     public void addFragmentToBackStack(Fragment fragment, String tag) {
         Fragment currentFragment=getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
@@ -187,7 +188,7 @@ public class ViewLeadActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_frame, fragment, tag)
                 .addToBackStack(null)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     /**

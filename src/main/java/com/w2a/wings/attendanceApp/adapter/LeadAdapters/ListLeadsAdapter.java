@@ -198,6 +198,8 @@ public class ListLeadsAdapter extends RecyclerView.Adapter<ListLeadsAdapter.View
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                // Runs on a worker thread: the shown list is replaced only in publishResults.
+                List<LeadDetail> resultList;
 
                 // With an empty query only the date range applies. Without a complete range, every
                 // lead is kept.
@@ -216,7 +218,7 @@ public class ListLeadsAdapter extends RecyclerView.Adapter<ListLeadsAdapter.View
                     } else {
                         tempList.addAll(leadDetails);
                     }
-                    filteredLeadDetails = tempList;
+                    resultList = tempList;
                 } else {
 
                     List<LeadDetail> filteredList = new ArrayList<>();
@@ -235,7 +237,7 @@ public class ListLeadsAdapter extends RecyclerView.Adapter<ListLeadsAdapter.View
                             }
                         }
                     }
-                    filteredLeadDetails = filteredList;
+                    resultList = filteredList;
                 }
 
                 // Drop entries not matching the demo / existing-customer selection
@@ -243,21 +245,21 @@ public class ListLeadsAdapter extends RecyclerView.Adapter<ListLeadsAdapter.View
                 // Removing at i shifts the next lead into i, so i advances only when a lead is
                 // kept. When set, demoVc and existingVc must both match. Removals touch only the
                 // list built above, never leadDetails.
-                while (i < filteredLeadDetails.size()) {
-                    LeadDetail leadDetail = filteredLeadDetails.get(i);
+                while (i < resultList.size()) {
+                    LeadDetail leadDetail = resultList.get(i);
                     if (!TextUtils.isEmpty(demoVc) && !leadDetail.getDemoVc().equalsIgnoreCase(demoVc)) {
-                        filteredLeadDetails.remove(i);
+                        resultList.remove(i);
                         continue;
                     }
                     if (!TextUtils.isEmpty(existingVc) && !leadDetail.getExistingVc().equalsIgnoreCase(existingVc)) {
-                        filteredLeadDetails.remove(i);
+                        resultList.remove(i);
                         continue;
                     }
                     i++;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredLeadDetails;
+                filterResults.values = resultList;
                 return filterResults;
             }
 

@@ -195,6 +195,8 @@ public class ListLeadsPaginateAdapter extends RecyclerView.Adapter<ListLeadsPagi
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                // Runs on a worker thread: the shown list is replaced only in publishResults.
+                List<LeadDetail> resultList;
 
                 // With an empty query only the date range applies. Without a complete range, every
                 // lead is kept.
@@ -213,7 +215,7 @@ public class ListLeadsPaginateAdapter extends RecyclerView.Adapter<ListLeadsPagi
                     } else {
                         tempList.addAll(leadDetails);
                     }
-                    filteredLeadDetails = tempList;
+                    resultList = tempList;
                 } else {
 
                     List<LeadDetail> filteredList = new ArrayList<>();
@@ -232,7 +234,7 @@ public class ListLeadsPaginateAdapter extends RecyclerView.Adapter<ListLeadsPagi
                             }
                         }
                     }
-                    filteredLeadDetails = filteredList;
+                    resultList = filteredList;
                 }
 
                 // Drop entries not matching the demo / existing-customer selection
@@ -240,21 +242,21 @@ public class ListLeadsPaginateAdapter extends RecyclerView.Adapter<ListLeadsPagi
                 // Removing at i shifts the next lead into i, so i advances only when a lead is
                 // kept. When set, demoVc and existingVc must both match. Only the list built above
                 // is changed, never leadDetails.
-                while (i < filteredLeadDetails.size()) {
-                    LeadDetail leadDetail = filteredLeadDetails.get(i);
+                while (i < resultList.size()) {
+                    LeadDetail leadDetail = resultList.get(i);
                     if (!TextUtils.isEmpty(demoVc) && !leadDetail.getDemoVc().equalsIgnoreCase(demoVc)) {
-                        filteredLeadDetails.remove(i);
+                        resultList.remove(i);
                         continue;
                     }
                     if (!TextUtils.isEmpty(existingVc) && !leadDetail.getExistingVc().equalsIgnoreCase(existingVc)) {
-                        filteredLeadDetails.remove(i);
+                        resultList.remove(i);
                         continue;
                     }
                     i++;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredLeadDetails;
+                filterResults.values = resultList;
                 return filterResults;
             }
 

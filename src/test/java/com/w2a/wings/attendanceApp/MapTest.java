@@ -20,6 +20,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,10 +32,13 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.Gson;
 import com.w2a.wings.attendanceApp.activity.CreateEmployeeActivity;
 import com.w2a.wings.attendanceApp.activity.EmployeeGeofenceActivity;
 import com.w2a.wings.attendanceApp.activity.LiveLocationActivity;
 import com.w2a.wings.attendanceApp.activity.MapsActivity;
+import com.w2a.wings.attendanceApp.adapter.EmployeeGeofenceAdapter;
+import com.w2a.wings.attendanceApp.model.GeofenceData;
 import com.w2a.wings.attendanceApp.services.GeofenceTransitionsService;
 
 import org.junit.Before;
@@ -41,10 +47,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -76,17 +84,24 @@ public class MapTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    // The admin picks an employee on Live Location: the map shows the last fix, follows each new one, and warns of a mocked one.
+    // The admin searches and picks an employee on Live Location: the map shows the last fix, follows each new one, and
+    // warns of a mocked one.
     @Test
-    public void liveLocationFollowsTheEmployee() {
+    public void liveLocationFollowsTheEmployee() throws InterruptedException {
         api.location(ravi.id, 12.9716, 77.5946, false, null);
         Activity home = logIn(admin);
         home.findViewById(R.id.live_location).performClick();
         Activity list = launch(LiveLocationActivity.class, nextStarted(home, LiveLocationActivity.class));
         RecyclerView people = list.findViewById(R.id.usr_att_recycler_view);
         waitFor("employees", () -> people.getAdapter() != null);
+        Filter search = ((Filterable) people.getAdapter()).getFilter();
+        assertEquals(1, countBeforePublish(people.getAdapter(), search, "Mohan"));
+        waitFor("no match", () -> people.getAdapter().getItemCount() == 0);
+        search.filter("");
+        waitFor("all again", () -> people.getAdapter().getItemCount() == 1);
         row(people, 0).performClick();
-        MapsActivity maps = launch(MapsActivity.class, nextStarted(list, MapsActivity.class));
+        ActivityController<MapsActivity> screen = Robolectric.buildActivity(MapsActivity.class, nextStarted(list, MapsActivity.class)).setup();
+        MapsActivity maps = screen.get();
         GoogleMap map = map(maps);
         waitFor("last fix", () -> drawn(map).equals("Ravi@12.9716,77.5946"));
 
@@ -96,6 +111,17 @@ public class MapTest extends AppTest {
         api.location(ravi.id, 12.99, 77.61, true, null);
         waitFor("warning", () -> maps.findViewById(R.id.snackbar_text) != null);
         assertEquals("Ravi is faking his location.", ((TextView) maps.findViewById(R.id.snackbar_text)).getText().toString());
+
+        // Closed and opened again, only the open map follows the employee.
+        maps.onBackPressed();
+        screen.pause().stop().destroy();
+        waitFor("left", () -> !joined("0x123351" + ravi.id));
+        row(people, 0).performClick();
+        GoogleMap again = map(launch(MapsActivity.class, nextStarted(list, MapsActivity.class)));
+        waitFor("watching again", () -> joined("0x123351" + ravi.id));
+        api.location(ravi.id, 13.0, 77.62, false, null);
+        waitFor("moved again", () -> drawn(again).equals("Ravi@13.0,77.62"));
+        assertEquals("Ravi@12.99,77.61", drawn(map));
     }
 
     // The employee's app sends its fixes for the watchers and reports entering and leaving its geofence, with the
@@ -121,13 +147,14 @@ public class MapTest extends AppTest {
     }
 
     // The admin is told of an arrival and of a faked fix; the log lists the Out (tagged fake) and In rows, newest
-    // first, and a row's map icon shows that point.
+    // first, and a row's map icon shows that point (south of the equator); an employee with no rows empties the log.
     @Test
     public void geofenceNotificationsLogAndPoint() {
+        server.store.addEmployee(server.store.customerOf(admin), "Sita", "sita@g" + company + ".test", "pw", 6543);
         Activity home = logIn(admin);
         waitFor("joined", () -> joined(SocketHub.customerRoom(admin.customerId)));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        api.geofence(ravi.id, "In", 12.9716, 77.5946, false, -1, null, "Office");
+        api.geofence(ravi.id, "In", -33.8688, 151.2093, false, -1, null, "Office");
         waitFor("arrival", () -> "Ravi has arrived Office".equals(notice(nm, ravi.id)));
         api.geofence(ravi.id, "Out", 12.99, 77.61, true, -1, null, "Office");
         waitFor("fake", () -> "Ravi is using fake location.".equals(notice(nm, ravi.id)));
@@ -145,8 +172,42 @@ public class MapTest extends AppTest {
         row(rows, 1).findViewById(R.id.location_iv).performClick();
         MapsActivity maps = launch(MapsActivity.class, nextStarted(log, MapsActivity.class));
         GoogleMap map = map(maps);
-        waitFor("point", () -> drawn(map).equals("Ravi@12.9716,77.5946"));
-        assertEquals(new LatLng(12.9716, 77.5946), map.getCameraPosition().target);
+        waitFor("point", () -> drawn(map).equals("Ravi@-33.8688,151.2093"));
+        assertEquals(new LatLng(-33.8688, 151.2093), map.getCameraPosition().target);
+
+        select.performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.item_list_rec), 1).performClick();
+        waitFor("no rows", () -> ShadowDialog.getLatestDialog().findViewById(R.id.globalMessage) != null);
+        assertEquals("Sita 0", ((TextView) select).getText() + " " + (rows.getAdapter() == null ? 0 : rows.getAdapter().getItemCount()));
+    }
+
+    // A recycled log row of a faked fix, bound to a row whose flag is missing, hides the fake-location tag (the
+    // stand-in always sends the flag, so the adapter is bound directly).
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void recycledLogRowDropsTheFakeTag() {
+        GeofenceData[] data = new Gson().fromJson("[{TYPE:Out,IS_MOCK_LOCATION:'true',DATE_TIME_VC:'2024-01-02T10:00:00.000Z'},"
+                + "{TYPE:In,DATE_TIME_VC:'2024-01-02T09:00:00.000Z'}]", GeofenceData[].class);
+        RecyclerView.Adapter log = new EmployeeGeofenceAdapter(app, Arrays.asList(data), "Ravi");
+        RecyclerView.ViewHolder row = log.createViewHolder(new FrameLayout(app), 0);
+        log.bindViewHolder(row, 0);
+        log.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.fake_location_tag).getVisibility());
+    }
+
+    // Opened with no extras, the map marks only the device's own position, moved with each fix, and a closed map
+    // takes no more fixes.
+    @Test
+    public void ownPositionFollowedUntilClosed() {
+        ActivityController<MapsActivity> screen = Robolectric.buildActivity(MapsActivity.class, new Intent(app, MapsActivity.class)).setup();
+        GoogleMap map = map(screen.get());
+        fix(12.97, 77.59, false);
+        fix(12.98, 77.6, false);
+        waitFor("second fix", () -> drawn(map).contains("12.98"));
+        screen.pause().stop().destroy();
+        fix(12.99, 77.61, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Employee@12.98,77.6", drawn(map));
     }
 
     // From employee creation: a place search sets the centre and the address, the radius draws the circle, a long press

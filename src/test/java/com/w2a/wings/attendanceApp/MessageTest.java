@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,8 +16,10 @@ import com.w2a.wings.attendanceApp.activity.MessageActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -26,6 +30,7 @@ import stub.server.SocketHub;
 import stub.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +94,8 @@ public class MessageTest extends AppTest {
         TextView badge = home.findViewById(R.id.view_alert_count_textview);
         waitFor("messaging", () -> "1".contentEquals(badge.getText()) && joined(SocketHub.userRoom(admin.adminEmpId)));
         home.findViewById(R.id.contact_admin).performClick();
-        MessageActivity messages = launch(MessageActivity.class, nextStarted(home, MessageActivity.class));
+        ActivityController<MessageActivity> screen = Robolectric.buildActivity(MessageActivity.class, nextStarted(home, MessageActivity.class)).setup();
+        MessageActivity messages = screen.get();
         RecyclerView people = messages.findViewById(R.id.emp_list_recycler_view);
         waitFor("employees", () -> people.getAdapter() != null);
         shadowOf(messages).clickMenuItem(R.id.menu_broadcast_not_selected);
@@ -109,6 +115,28 @@ public class MessageTest extends AppTest {
         Message toRavi = chat.between(admin.adminEmpId, ravi.adminEmpId).get(0);
         assertEquals("Staff meeting at 5|Admin", toRavi.text + "|" + toRavi.fromName);
         assertEquals(1, chat.between(admin.adminEmpId, sita.adminEmpId).size()); // only her own "Hello"
+
+        // The system recreates the screen (rotation) with the sheet open: the sheet has lost its callback and closes.
+        messages.findViewById(R.id.send_broadcast_message).performClick();
+        waitFor("sheet again", () -> messages.getSupportFragmentManager().findFragmentByTag("BroadCast Message") != null);
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("BroadCast Message"));
+    }
+
+    // A message the employee sends before the chat history has arrived still reaches the admin.
+    @Test
+    public void employeeSendsBeforeTheHistoryArrives() {
+        Activity home = logIn(ravi);
+        waitFor("socket", () -> joined(SocketHub.userRoom(ravi.adminEmpId)));
+        home.findViewById(R.id.employee_message_tile).performClick();
+        Intent open = nextStarted(home, MessageActivity.class);
+        synchronized (server.store) { // the stand-in answers no request until the message is sent
+            MessageActivity messages = launch(MessageActivity.class, open);
+            ((TextView) messages.findViewById(R.id.message)).setText("Reached");
+            messages.findViewById(R.id.sendFab).performClick();
+        }
+        waitFor("sent", () -> chat.between(admin.adminEmpId, ravi.adminEmpId).size() == 1);
     }
 
     // The employee's chat is with the admin; its message notifications stay muted while it is open, and back marks

@@ -42,6 +42,8 @@ public class EmployeeGeofenceActivity extends AppCompatActivity{
     private EmployeeGeofenceAdapter adapter;
     private RelativeLayout progressBar;
     private List<GeofenceData> geofenceDatas;
+    // The employee picked last; a reply for an earlier pick is dropped.
+    private int selectedEmployeeId;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -99,6 +101,7 @@ public class EmployeeGeofenceActivity extends AppCompatActivity{
                                 @Override
                                 public void itemSelectionCallBack(final ItemModel itemList) {
                                     selectEmployeeGeoFenceList.setText(itemList.getITEM_NAME());
+                                    selectedEmployeeId=itemList.getITEM_ID();
                                     // An id of -1 clears the current geofence list
                                     if(itemList.getITEM_ID()== -1){
                                         try {
@@ -115,27 +118,29 @@ public class EmployeeGeofenceActivity extends AppCompatActivity{
                                         apiInterFace.getGeoFenceDataById(itemList.getITEM_ID()).enqueue(new Callback<List<GeofenceData>>() {
                                             @Override
                                             public void onResponse(Call<List<GeofenceData>> call, Response<List<GeofenceData>> response) {
+                                                if (itemList.getITEM_ID() != selectedEmployeeId) return;
                                                 progressBar.setVisibility(View.GONE);
                                                 if (!response.isSuccessful()) {
                                                     return;
                                                 }
                                                 // A non-empty result gets a new adapter bound to
-                                                // this list and to the selected employee's name. For
-                                                // a null or empty result, the recycler view's
-                                                // adapter is not replaced and only a dialog is
-                                                // raised.
+                                                // this list and to the selected employee's name. A
+                                                // null or empty result empties the list and raises
+                                                // a dialog.
                                                 geofenceDatas = response.body();
                                                 if (null != geofenceDatas && geofenceDatas.size() > 0) {
                                                     adapter = new EmployeeGeofenceAdapter(EmployeeGeofenceActivity.this,
                                                             geofenceDatas, itemList.getITEM_NAME());
                                                     recyclerView.setAdapter(adapter);
                                                 } else {
+                                                    recyclerView.setAdapter(null);
                                                     GlobalFunctions.failDialogMessageShow("No record found for selected employee", EmployeeGeofenceActivity.this);
                                                 }
                                             }
 
                                             @Override
                                             public void onFailure(Call<List<GeofenceData>> call, Throwable t) {
+                                                if (itemList.getITEM_ID() != selectedEmployeeId) return;
                                                 progressBar.setVisibility(View.GONE);
                                             }
                                         });

@@ -71,12 +71,13 @@ public class LiveLocationActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // The progress container is hidden on every outcome. An unsuccessful response or a failure
-        // leaves the list empty and shows no message.
+        // leaves the list empty and shows a message.
         apiInterFace.getEmployeeList().enqueue(new Callback<List<ItemModel>>() {
             @Override
             public void onResponse(Call<List<ItemModel>> call, Response<List<ItemModel>> response) {
                 progressContainer.setVisibility(View.GONE);
                 if (!response.isSuccessful()){
+                    GlobalFunctions.failDialogMessageShow("Response is not successful", LiveLocationActivity.this);
                     return;
                 }
 
@@ -95,6 +96,7 @@ public class LiveLocationActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<ItemModel>> call, Throwable t) {
                 progressContainer.setVisibility(View.GONE);
+                GlobalFunctions.failDialogMessageShow("Failed to connect to Server", LiveLocationActivity.this);
             }
         });
 

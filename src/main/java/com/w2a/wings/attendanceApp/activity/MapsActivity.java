@@ -93,6 +93,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     LocationRequest mLocationRequest;
     GoogleApiClient mGoogleApiClient;
     FusedLocationProviderClient mFusedLocationClient;
+    // Kept to be removed in onDestroy, so neither outlives the screen.
+    LocationCallback mLocationCallback;
+    Emitter.Listener mLocationRecievedListener;
     /**
      * Request code shared by checkLocationPermission and onRequestPermissionsResult; both must use
      * the same value.
@@ -446,7 +449,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     public void onMapReady(GoogleMap googleMap) {
         mGoogleMap = googleMap;
 
-        // Either key is enough to enter here. A missing key reads as 0.0, and the > 0 tests skip
+        // Either key is enough to enter here. A missing key reads as 0.0, and the != 0 tests skip
         // it. When both points are present, the camera ends on the out point because it moves
         // last.
         if (extras != null && (extras.containsKey("IN_ATT_LATITUDE") || extras.containsKey("OUT_ATT_LATITUDE"))) {
@@ -455,7 +458,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             double outLat = extras.getDouble("OUT_ATT_LATITUDE");
             double outLng = extras.getDouble("OUT_ATT_LONGITUDE");
 
-            if (inLat > 0) {
+            if (inLat != 0) {
                 LatLng inLatLng = new LatLng(inLat, inLng);
 
                 MarkerOptions options = new MarkerOptions();
@@ -466,7 +469,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(inLatLng, 16f));
             }
 
-            if (outLat > 0) {
+            if (outLat != 0) {
                 LatLng outLatLng = new LatLng(outLat, outLng);
 
                 MarkerOptions options = new MarkerOptions();
@@ -563,7 +566,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             // Updates are delivered on the looper of the calling thread. The callback forwards
             // only the newest location of each batch.
             LocationServices.getFusedLocationProviderClient(this)
-                    .requestLocationUpdates(mLocationRequest, new LocationCallback(){
+                    .requestLocationUpdates(mLocationRequest, mLocationCallback = new LocationCallback(){
                         @Override
                         public void onLocationResult(LocationResult locationResult) {
                             onLocationChanged(locationResult.getLastLocation());
@@ -599,13 +602,14 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             mPlaceView.setVisibility(View.INVISIBLE);
         } else {
             /**
-             * Marker at the stored Latitiude/Longitude.
+             * Marker at the stored Latitiude/Longitude, once they are set (0,0 means not set).
              */
             LatLng latLng = new LatLng(Latitiude, Longitude);
             MarkerOptions inMarkerOptions = new MarkerOptions();
             inMarkerOptions.position(latLng);
             inMarkerOptions.title(employeeName);
-            mGoogleMap.addMarker(inMarkerOptions).showInfoWindow();
+            if (Latitiude != 0 || Longitude != 0)
+                mGoogleMap.addMarker(inMarkerOptions).showInfoWindow();
 
             /**
              * Marking up the current location of the user.
@@ -635,6 +639,15 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             } catch (Exception e) {
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLocationCallback != null)
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        if (mLocationRecievedListener != null)
+            SocketManager.get().getSocket().off("location recieved", mLocationRecievedListener);
     }
 
     @Override
@@ -828,7 +841,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
      */
     private void joinRoom(Socket socket) {
         socket.emit("join room", "0x123351" + uid);
-        socket.on("location recieved", new Emitter.Listener() {
+        socket.on("location recieved", mLocationRecievedListener = new Emitter.Listener() {
             // Kept across events so the previous marker's info window can be hidden before
             // map.clear() and the new marker are drawn.
             Marker marker;

@@ -424,6 +424,9 @@ public class MessageActivity extends AppCompatActivity {
     private void getSelectedEmployeeChat(){
 
         progressContainer.setVisibility(View.VISIBLE);
+        // The chat has its list before the history arrives, so a message sent or received meanwhile can be added.
+        messages=new ArrayList<>();
+        messageAdapter.setMessages(messages);
 
         messageAPIInterface.getRetrieveMessages(selectedEmployeeId, Constants.getAdminEmpID(MessageActivity.this))
                 .enqueue(new Callback<List<RetrieveMessageModel>>() {

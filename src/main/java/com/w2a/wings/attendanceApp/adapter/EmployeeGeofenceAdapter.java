@@ -66,14 +66,15 @@ public class EmployeeGeofenceAdapter extends RecyclerView.Adapter<EmployeeGeofen
 
         viewHolder.dateTv.setText(data.getStringDate());
         viewHolder.timeTv.setText(data.getStringTime());
-        // Only the exact string "true" shows the tag and any other value hides it. A null flag
-        // leaves its visibility as it was.
+        // Only the exact string "true" shows the tag and any other value, null included, hides it.
         if (data.getIsMockLocation()!=null){
             if (data.getIsMockLocation().equals("true")){
                 viewHolder.fake_location_tag.setVisibility(View.VISIBLE);
             }else{
                 viewHolder.fake_location_tag.setVisibility(View.GONE);
             }
+        }else{
+            viewHolder.fake_location_tag.setVisibility(View.GONE);
         }
 
     }

@@ -71,9 +71,11 @@ public class LiveLocationAdapter extends RecyclerView.Adapter<LiveLocationAdapte
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                // Built here on the worker thread; the shown list changes only in publishResults.
+                List<ItemModel> filtered;
                 // An empty query restores the full, unfiltered list.
                 if(charString.isEmpty()){
-                    filteredEmployeeModels=employeeModels;
+                    filtered=employeeModels;
                 }else {
                     List<ItemModel> filteredList = new ArrayList<>();
                     for(ItemModel model : employeeModels){
@@ -84,11 +86,11 @@ public class LiveLocationAdapter extends RecyclerView.Adapter<LiveLocationAdapte
                             filteredList.add(model);
                         }
                     }
-                    filteredEmployeeModels = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values= filteredEmployeeModels;
+                filterResults.values= filtered;
                 return filterResults;
             }
 

@@ -123,9 +123,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
             if (position==0){
                 return INCOMING_FIRST;
             } else {
-                // An incoming row is "first" only when the previous row is the user's own. After a
-                // date row or another incoming row, it uses the not-first layout.
-                if (messages.get(position-1).getMESSAGE_FROM()==userId)
+                // An incoming row is "first" when the previous row is the user's own or a date row.
+                // After another incoming row, it uses the not-first layout.
+                if (messages.get(position-1).getMESSAGE_FROM()==userId || messages.get(position-1).getMESSAGE_FROM()==-1901)
                     return INCOMING_FIRST;
                 else
                     return INCOMING_NOT_FIRST;

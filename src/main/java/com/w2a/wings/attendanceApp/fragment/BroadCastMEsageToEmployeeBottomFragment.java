@@ -36,6 +36,8 @@ public class BroadCastMEsageToEmployeeBottomFragment extends BottomSheetDialogFr
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the system (e.g. on rotation) the sheet has lost its callback, so it closes.
+        if (messageToBroadCast == null) dismiss();
         // Must run before the dialog is built, so it sits in onCreate.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
     }

@@ -83,7 +83,7 @@ public class GeofenceTransitionsService extends IntentService {
             } else if (transaction == Geofence.GEOFENCE_TRANSITION_EXIT) {
                 currentLocation.addProperty("TYPE", "Out");
                 if (socket != null) {
-                    socket.emit("emitgeofencelocation", customerRegistrationId, currentLocation, databaseName, schemaName, userName, getAddressFromLatLong(location.getLatitude(), location.getLongitude()));
+                    socket.emit("emitgeofencelocation", String.valueOf(customerRegistrationId), currentLocation, databaseName, schemaName, userName, getAddressFromLatLong(location.getLatitude(), location.getLongitude()));
                 }
             }
         } catch (Exception ex) {

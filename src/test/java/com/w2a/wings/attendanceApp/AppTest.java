@@ -22,6 +22,8 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.TimeZone;
 import java.util.concurrent.CompletableFuture;
@@ -148,9 +150,11 @@ public abstract class AppTest {
     }
 
     // Starts a search as the search box does and gives the filter's worker thread time to build its result, without
-    // running the main looper: the rows a list shows may change only when that result is published there.
+    // running the main looper: the rows a list shows may change only when that result is published there. Robolectric's
+    // Filter shadow runs both halves at once on the calling thread, so the framework's own filter(...) is called here.
     public static int countBeforePublish(android.support.v7.widget.RecyclerView.Adapter<?> adapter, android.widget.Filter filter, String query) throws InterruptedException {
-        filter.filter(query);
+        Shadow.directlyOn(filter, android.widget.Filter.class, "filter", ClassParameter.from(CharSequence.class, query),
+                ClassParameter.from(android.widget.Filter.FilterListener.class, null));
         Thread.sleep(500);
         return adapter.getItemCount();
     }

@@ -175,7 +175,8 @@ public final class AdminApi {
             Rights x = rights(u.id);
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Object[] m : MODULES)
-                rows.add(obj("EMPLOYEE_ID", u.id, "MODULE_ID", m[0], "STATUS", x.modules.get(m[0]), "PARENT_ID", m[1], "MODULE_NAME", m[2], "MOUDULE_VIEW_ID_VC", m[3]));
+                if (x.modules.containsKey(m[0]))
+                    rows.add(obj("EMPLOYEE_ID", u.id, "MODULE_ID", m[0], "STATUS", x.modules.get(m[0]), "PARENT_ID", m[1], "MODULE_NAME", m[2], "MOUDULE_VIEW_ID_VC", m[3]));
             return rows;
         });
         s.route("getEmployeeModuleStatus", r -> {
@@ -183,7 +184,8 @@ public final class AdminApi {
             Rights x = rights(u.id);
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Object[] m : MODULES)
-                rows.add(obj("EMPLOYEE_ID", u.id, "MODULE_ID", m[0], "MODULE_NAME", m[2], "STATUS", x.modules.get(m[0]), "RIGHTS_ID", u.id * 100 + (Integer) m[0]));
+                if (x.modules.containsKey(m[0]))
+                    rows.add(obj("EMPLOYEE_ID", u.id, "MODULE_ID", m[0], "MODULE_NAME", m[2], "STATUS", x.modules.get(m[0]), "RIGHTS_ID", u.id * 100 + (Integer) m[0]));
             return rows;
         });
         s.route("getEmployeeModuleViewStatus", r -> viewRights(rightsHolder(r).id));
@@ -288,6 +290,13 @@ public final class AdminApi {
     public void setModuleStatus(int employeeId, int moduleId, boolean on) {
         synchronized (st) {
             rights(employeeId).modules.put(moduleId, on);
+        }
+    }
+
+    // Takes modules off the employee's list, as for an employee whose plan or setup assigns fewer.
+    public void dropModules(int employeeId, int... moduleIds) {
+        synchronized (st) {
+            for (int m : moduleIds) rights(employeeId).modules.remove(m);
         }
     }
 

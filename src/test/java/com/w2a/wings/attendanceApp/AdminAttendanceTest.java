@@ -5,10 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
@@ -105,8 +107,9 @@ public class AdminAttendanceTest extends AppTest {
         assertEquals("view_lead_admin admin_lead_report_view employee_tasks employee_tasks_report_query", greyed(home));
     }
 
-    // The server out of reach: the dashboard's pie and tiles give their retry texts and messaging is off, the daily list
-    // and the history say so, the distance report drops its overlay. Back online, each retry text reloads its part.
+    // The server out of reach: the dashboard's pie and tiles give their retry texts and messaging is off, the daily list,
+    // the history and the distance report say so, the last one dropping its overlay. Back online, each retry text
+    // reloads its part.
     @Test
     public void unreachableServerThenRetry() throws Exception {
         Store.User ravi = employee(company, "Ravi", "1");
@@ -124,8 +127,9 @@ public class AdminAttendanceTest extends AppTest {
             Activity history = launch(ParticularEmployeeActivity.class, history(ravi));
             waitFor("history closed", history::isFinishing);
             assertEquals("Fail to load data, please check your internet then try again", ShadowToast.getTextOfLatestToast());
-            Activity distance = launch(EmployeeAttendanceDistanceReport.class, new Intent().putExtra("isAdmin", true));
-            waitFor("overlay gone", () -> distance.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+            AppCompatActivity distance = launch(EmployeeAttendanceDistanceReport.class, new Intent().putExtra("isAdmin", true));
+            waitFor("overlay gone and message", () -> distance.findViewById(R.id.progress_bar).getVisibility() == View.GONE
+                    && distance.getSupportFragmentManager().findFragmentByTag("Error Message") != null);
         } finally {
             startServer(); // a new one, its store empty
         }
@@ -162,7 +166,7 @@ public class AdminAttendanceTest extends AppTest {
         assertEquals("Esha 28.62 77.21", point(nextStarted(list, MapsActivity.class), "OUT"));
     }
 
-    // By list: a picked branch lists only its employees (or says nobody is in), and another date lists that day.
+    // By list: a picked branch lists only its employees (or says nobody is in), also on another date.
     @Test
     public void dailyListForABranchAndAnotherDate() {
         AdminApi org = AdminApi.of(server);
@@ -171,24 +175,26 @@ public class AdminAttendanceTest extends AppTest {
         org.addBranch(company, "South");
         AttendanceApi.seed(server, nina.id, at(0, 9, 0), null);
         AttendanceApi.seed(server, nina.id, at(2, 9, 10), at(2, 17, 0));
-        AttendanceApi.seed(server, employee(company, "Omar", "2").id, at(0, 9, 5), null);
+        Store.User omar = employee(company, "Omar", "2");
+        AttendanceApi.seed(server, omar.id, at(0, 9, 5), null);
+        AttendanceApi.seed(server, omar.id, at(2, 9, 20), null);
         logIn(admin);
         Activity list = launch(ActivityAdminTeacherAttendance.class, null);
         RecyclerView rows = list.findViewById(R.id.usr_att_recycler_view);
         until(list, "today's rows", () -> rows.getChildCount() == 2);
-        branch(list, "North");
-        until(list, "North's row", () -> "Nina 09:00".equals(rows(rows, R.id.emp_name, R.id.in_out_in_time)));
         branch(list, "South");
         assertEquals("No record found for selected branch", message());
         assertEquals(0, rows.getAdapter().getItemCount());
+        branch(list, "North");
+        until(list, "North's row", () -> "Nina 09:00".equals(rows(rows, R.id.emp_name, R.id.in_out_in_time)));
         pickDate(list.findViewById(R.id.date_selected_container), at(2, 0, 0));
-        until(list, "that day's row", () -> rows.getChildCount() == 1);
-        assertEquals(Dates.show(at(2, 0, 0)) + " 09:10 17:00", rows(rows, R.id.in_out_in, R.id.in_out_in_time, R.id.in_out_out_time));
+        String day = Dates.show(at(2, 0, 0)) + " 09:10 17:00";
+        until(list, "that day's North row", () -> day.equals(rows(rows, R.id.in_out_in, R.id.in_out_in_time, R.id.in_out_out_time)));
     }
 
     // 3. By graph: the pie and its list; the Late slice keeps only the late rows; a number dials, the GPS icon maps the point.
     @Test
-    public void graphSliceFiltersListDialsAndMaps() {
+    public void graphSliceFiltersListDialsAndMaps() throws Exception {
         Store.User lalit = employee(company, "Lalit", "9000000001"), lata = employee(company, "Lata", "9000000002");
         employee(company, "Amit", "9000000003");
         AttendanceApi.seed(server, lalit.id, at(0, 10, 0), null, 28.55, 77.25, 0, 0);
@@ -203,6 +209,8 @@ public class AdminAttendanceTest extends AppTest {
         assertEquals("Present 0, Absent 1, Leave 0, Late 2", slices(chart));
         assertEquals("2 1 0 2", text(graph.getWindow().getDecorView(), R.id.present_count, R.id.absent_count, R.id.leave_count, R.id.late_count));
         assertEquals(View.INVISIBLE, list.getChildAt(2).findViewById(R.id.gps_iv).getVisibility());
+        assertEquals(3, countBeforePublish(list.getAdapter(), ((Filterable) list.getAdapter()).getFilter(), "Absent"));
+        until(graph, "absent row", () -> list.getChildCount() == 1);
         // Absent spans 0°-120° and Late 120°-360°: the upper half is Late wherever the legend puts the centre.
         tap(graph, chart, chart.getWidth() / 2f - 20 * graph.getResources().getDisplayMetrics().density, chart.getHeight() / 4f);
         until(graph, "late rows", () -> list.getChildCount() == 2);

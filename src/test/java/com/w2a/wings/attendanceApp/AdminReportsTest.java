@@ -10,6 +10,7 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Filterable;
 import android.widget.Spinner;
 
 import com.w2a.wings.attendanceApp.activity.AttendanceSummary;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -58,7 +60,7 @@ public class AdminReportsTest extends AppTest {
 
     // 4. Monthly summary: present, absent and late days per employee for a picked month and year; a name search; a name opens the history.
     @Test
-    public void monthlySummarySearchAndOpenHistory() {
+    public void monthlySummarySearchAndOpenHistory() throws Exception {
         Calendar last = Calendar.getInstance();
         last.add(Calendar.MONTH, -1);
         Store.User priya = employee(company, "Priya", "1");
@@ -76,10 +78,12 @@ public class AdminReportsTest extends AppTest {
         until(summary, "last month's rows", () -> rows.getChildCount() == 2);
         assertEquals("Priya 2 " + (n - 2) + " 1 | Quinn 0 " + n + " 0",
                 rows(rows, R.id.emp_name_summary, R.id.present_count, R.id.absent_count, R.id.late_day_count));
+        assertEquals(2, countBeforePublish(rows.getAdapter(), ((Filterable) rows.getAdapter()).getFilter(), "quinn"));
+        until(summary, "Quinn alone", () -> "Quinn".equals(rows(rows, R.id.emp_name_summary)));
         MenuItem search = ((Toolbar) summary.findViewById(R.id.toolbar_all)).getMenu().findItem(R.id.action_search);
         search.expandActionView();
         ((SearchView) search.getActionView()).setQuery("pRI", false);
-        until(summary, "Priya alone", () -> rows.getChildCount() == 1);
+        until(summary, "Priya alone", () -> "Priya".equals(rows(rows, R.id.emp_name_summary)));
         rows.getChildAt(0).findViewById(R.id.emp_name_summary).performClick();
         Intent history = nextStarted(summary, ParticularEmployeeActivity.class);
         assertEquals(priya.id + " Priya 15 min", history.getIntExtra("eid", -1) + " " + history.getStringExtra("eName") + " " + history.getStringExtra("grace"));
@@ -87,7 +91,7 @@ public class AdminReportsTest extends AppTest {
 
     // 5. One employee's history, newest first; a picked date keeps that day, on a reused row that shows its out-map icon again.
     @Test
-    public void historyNewestFirstThenOneDate() {
+    public void historyNewestFirstThenOneDate() throws Exception {
         Store.User ravi = employee(company, "Ravi", "1");
         AttendanceApi.seed(server, ravi.id, at(2, 9, 0), at(2, 18, 0));
         AttendanceApi.seed(server, ravi.id, at(0, 10, 0), null);
@@ -97,10 +101,34 @@ public class AdminReportsTest extends AppTest {
         until(history, "two rows", () -> rows.getChildCount() == 2);
         String today = Dates.show(new Date()), before = Dates.show(at(2, 0, 0));
         assertEquals(today + " 10:00  --  | " + before + " 09:00 18:00", rows(rows, R.id.in_out_in, R.id.in_out_in_time, R.id.in_out_out_time));
+        assertEquals(2, countBeforePublish(rows.getAdapter(), ((Filterable) rows.getAdapter()).getFilter(), today));
+        until(history, "today", () -> rows.getChildCount() == 1);
         pickDate(history.findViewById(R.id.date_container), at(2, 0, 0));
-        until(history, "that day", () -> rows.getChildCount() == 1);
+        until(history, "that day", () -> before.equals(rows(rows, R.id.in_out_in)));
         assertEquals(before + " 09:00 18:00", rows(rows, R.id.in_out_in, R.id.in_out_in_time, R.id.in_out_out_time));
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.in_out_outmap).getVisibility());
+    }
+
+    // A period the server lists nobody for empties the list; with the server out of reach, picking a period says so.
+    @Test
+    public void summaryEmptiedOrUnreachable() throws Exception {
+        Store.User priya = employee(company, "Priya", "1");
+        logIn(admin);
+        Activity summary = launch(AttendanceSummary.class, null);
+        RecyclerView rows = summary.findViewById(R.id.account_summary_recycler_view);
+        until(summary, "this month's row", () -> rows.getChildCount() == 1);
+        priya.status = 2; // removed: the server lists nobody
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        choose(summary, R.id.month_selected, Dates.format("MMMM", last.getTime()));
+        until(summary, "no rows", () -> rows.getChildCount() == 0);
+        server.stop();
+        try {
+            choose(summary, R.id.month_selected, Dates.format("MMMM", new Date()));
+            assertEquals("Network Problem", ShadowToast.getTextOfLatestToast());
+        } finally {
+            startServer();
+        }
     }
 
     // 6. Distance report (admin): everyone today with in/out localities and distance; a row opens that employee's month, Back returns.

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.Filterable;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import com.w2a.wings.attendanceApp.activity.EmployeeLeaveActivity;
 import com.w2a.wings.attendanceApp.activity.EmployeeSettings;
 import com.w2a.wings.attendanceApp.activity.MapsActivity;
 import com.w2a.wings.attendanceApp.activity.UserRightsActivity;
+import com.w2a.wings.attendanceApp.fragment.CreateEmployeeHolidayFragment;
 import com.w2a.wings.attendanceApp.util.GlobalDialog.GlobalMessageDialog;
 import com.w2a.wings.attendanceApp.util.Constants;
 import com.w2a.wings.attendanceApp.util.GlobalFunctions;
@@ -37,7 +39,9 @@ import com.w2a.wings.attendanceApp.util.GlobalFunctions;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,7 +85,7 @@ public class EmployeeAdminTest extends AppTest {
     // Counts and lists per status, search by name, Suspend, Activate and Remove from the row menu with the lists and
     // counts following, and the add button at a trial's limit.
     @Test
-    public void employeeSettingsListsSearchesAndChangesStatus() {
+    public void employeeSettingsListsSearchesAndChangesStatus() throws Exception {
         company.empCount = 3;
         Store.User asha = employee("Asha", 1);
         Store.User bala = employee("Bala", 0);
@@ -90,6 +94,8 @@ public class EmployeeAdminTest extends AppTest {
         RecyclerView list = s.findViewById(R.id.employee_settings_list);
         assertEquals("3 1 1 1", counts(s));
         assertEquals(View.GONE, row(list, "Chetan").findViewById(R.id.tv_Options_editEmployee).getVisibility());
+        assertEquals(3, countBeforePublish(list.getAdapter(), ((Filterable) list.getAdapter()).getFilter(), "chet"));
+        waitFor("Chetan alone", () -> names(list).equals("Chetan"));
         MenuItem search = ((Toolbar) s.findViewById(R.id.toolbar_all)).getMenu().findItem(R.id.action_search);
         search.expandActionView();
         ((SearchView) search.getActionView()).setQuery(" bAL", false);
@@ -296,14 +302,50 @@ public class EmployeeAdminTest extends AppTest {
         assertFalse(leave.findViewById(R.id.add_employee_leave).isEnabled());
     }
 
-    // Holidays from the admin's menu: the list, a refused empty form, and a new holiday for a branch.
+    // On plan type 1 the rights list shows an employee's first four module rows, or fewer when there are fewer, and
+    // none for an employee with no modules. An action sheet that the system recreates closes itself.
+    @Test
+    public void userRightsForFewOrNoModules() {
+        company.haajriType = 1;
+        employee("Asha", 1);
+        Store.User ben = employee("Ben", 1), cara = employee("Cara", 1);
+        api.dropModules(ben.id, 3, 4, 5, 6, 7, 9, 10, 11, 12);
+        api.dropModules(cara.id, 1, 2, 3, 4, 5, 6, 7, 9, 10, 11, 12);
+        AdminActivity home = adminHome();
+        shadowOf(home).clickMenuItem(R.id.action_employee_usages);
+        ActivityController<UserRightsActivity> c = Robolectric.buildActivity(UserRightsActivity.class, nextStarted(home, UserRightsActivity.class)).setup();
+        RecyclerView modules = pickForRights(c.get(), "Asha");
+        waitFor("Asha's modules and view rights", () -> names(modules, R.id.model_name).equals("Attendance")
+                && c.get().findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        row(modules, "Attendance").findViewById(R.id.show_hide_list).performClick();
+        waitFor("children", () -> names(attendance(modules), R.id.model_name).equals("Mark Attendance Leave Attendance Report"));
+        row(attendance(modules), "Leave").performClick();
+        waitFor("actions", () -> c.get().getSupportFragmentManager().findFragmentByTag("View Rights") != null);
+        c.recreate();
+        waitFor("sheet closed", () -> c.get().getSupportFragmentManager().findFragmentByTag("View Rights") == null);
+
+        RecyclerView again = pickForRights(c.get(), "Ben");
+        waitFor("Ben's modules", () -> names(again, R.id.model_name).equals("Attendance"));
+        row(again, "Attendance").findViewById(R.id.show_hide_list).performClick();
+        waitFor("Ben's children", () -> names(attendance(again), R.id.model_name).equals("Mark Attendance"));
+        pickForRights(c.get(), "Cara");
+        waitFor("no modules", () -> c.get().findViewById(R.id.progress_bar).getVisibility() == View.GONE && again.getChildCount() == 0);
+    }
+
+    // Holidays from the admin's menu: a form the system recreates closes itself; the list, a refused empty form, and a
+    // new holiday for a branch.
     @Test
     public void holidaysListedAndCreatedForABranch() {
         int branch = api.addBranch(company, "Head Office");
         api.addHoliday(company, "Founders Day", "Office closed", Dates.daysAgo(30), Dates.daysAgo(30), 0);
         AdminActivity home = adminHome();
         shadowOf(home).clickMenuItem(R.id.action_holidays);
-        CreateEmployeeCalendarActivity h = launch(CreateEmployeeCalendarActivity.class, nextStarted(home, CreateEmployeeCalendarActivity.class));
+        ActivityController<CreateEmployeeCalendarActivity> c = Robolectric.buildActivity(CreateEmployeeCalendarActivity.class, nextStarted(home, CreateEmployeeCalendarActivity.class)).setup();
+        c.get().findViewById(R.id.add_new_holiday).performClick();
+        waitFor("form", () -> c.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CreateEmployeeHolidayFragment));
+        c.recreate();
+        waitFor("form closed", () -> c.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof CreateEmployeeHolidayFragment));
+        CreateEmployeeCalendarActivity h = c.get();
         RecyclerView list = h.findViewById(R.id.holiday_list);
         waitFor("holidays", () -> names(list, R.id.holiday_title).equals("Founders Day"));
 
@@ -343,6 +385,14 @@ public class EmployeeAdminTest extends AppTest {
         EmployeeSettings s = launch(EmployeeSettings.class, nextStarted(home, EmployeeSettings.class));
         waitFor("employees", () -> s.findViewById(R.id.progressContainer).getVisibility() == View.GONE);
         return s;
+    }
+
+    // Picks an employee on the user rights screen once its employee list is in; returns the module list.
+    private static RecyclerView pickForRights(UserRightsActivity r, String name) {
+        waitFor("employees", () -> r.findViewById(R.id.select_employee_for_user_rights).isEnabled());
+        r.findViewById(R.id.select_employee_for_user_rights).performClick();
+        pick(name);
+        return r.findViewById(R.id.employee_module_list_rv);
     }
 
     private static RecyclerView attendance(RecyclerView modules) {

@@ -117,9 +117,13 @@ public class ActivityAdminTeacherAttendance extends AppCompatActivity {
 						String subDate = GlobalFunctions.getToOperateDateFromDate(selectedCal.getTime());
 						currentDateTimeString = subDate;
 						dateSelection.setText(GlobalFunctions.getToShowDateFromDate(selectedCal.getTime()));
-						// Choosing a date reloads the list for all branches on that date.
-						// branchSelectedId is not applied here.
-						getAllSelectedDayEmployeeAttendance();
+						// Choosing a date reloads the list on that date for the branch the label
+						// shows, or for all branches while none is picked.
+						if (branchSelectedId != 0) {
+							getEmployeeAttendanceOfSelectedBranch();
+						} else {
+							getAllSelectedDayEmployeeAttendance();
+						}
 					}
 				});
 			}
@@ -143,8 +147,8 @@ public class ActivityAdminTeacherAttendance extends AppCompatActivity {
 		// 12 are kept and trimmed before being sent.
 		String finalDate = currentDateTimeString.substring(0, 12);
 		APIInterFace apiInterFace = ApiClient.getClient(ActivityAdminTeacherAttendance.this).create(APIInterFace.class);
-		// branchSelectedId is 0 until a branch is picked, but this query only runs from the branch
-		// dialog, so it always has a picked id.
+		// branchSelectedId is 0 until a branch is picked, but this query only runs once one is
+		// picked, so it always has a picked id.
 		Call<JsonArray> call = apiInterFace.getAllCurrentDateAttendanceForSelectedBranch(finalDate.trim(), branchSelectedId);
 		call.enqueue(new retrofit2.Callback<JsonArray>() {
 			@Override

@@ -24,6 +24,7 @@ import com.w2a.wings.attendanceApp.rest.APIClient.ApiClient;
 import com.w2a.wings.attendanceApp.rest.APIInterface.APIInterFace;
 import com.w2a.wings.attendanceApp.util.Constants;
 import com.w2a.wings.attendanceApp.util.GlobalDialog.GlobalMonthAndYearPicker;
+import com.w2a.wings.attendanceApp.util.GlobalFunctions;
 
 import java.util.Calendar;
 import java.util.List;
@@ -134,10 +135,12 @@ public class AttendanceReportActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<AttendanceReport>> call, Response<List<AttendanceReport>> response) {
                 progressContainer.setVisibility(View.GONE);
-                // A non-2xx response returns silently, leaving the totals and list from the
+                // A non-2xx response is reported and returns, leaving the totals and list from the
                 // previous year on screen.
-                if(!response.isSuccessful())
+                if(!response.isSuccessful()) {
+                    GlobalFunctions.failDialogMessageShow("Failed to get Response from server", AttendanceReportActivity.this);
                     return;
+                }
 
                 // The body is assumed to be non-null. A null body would fail at size() below.
                 attendanceReports = response.body();

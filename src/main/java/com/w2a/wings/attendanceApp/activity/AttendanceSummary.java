@@ -101,7 +101,7 @@ public class AttendanceSummary extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                // The adapter only exists after a non-empty response has been shown, so filtering
+                // The adapter only has rows after a non-empty response has been shown, so filtering
                 // is skipped until data is loaded. Returning false keeps the SearchView's default
                 // handling.
                 if (attendanceSummaryAPIModels != null && attendanceSummaryAPIModels.size() > 0)
@@ -255,8 +255,8 @@ public class AttendanceSummary extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                         progressContainer.setVisibility(View.GONE);
-                        // On a non-success HTTP status the screen closes. An empty array only
-                        // shows a message and leaves the previous list in place.
+                        // On a non-success HTTP status the screen closes. An empty array empties
+                        // the list, so no earlier period's rows stay, and shows a message.
                         if (response.isSuccessful()) {
                             JsonArray response1 = response.body();
                             if (response1.size() > 0) {
@@ -267,6 +267,8 @@ public class AttendanceSummary extends AppCompatActivity {
                                 attendanceSummaryAPIModels = new Gson().fromJson(response1, type);
                                 setRecyclerViewAdapter();
                             } else {
+                                attendanceSummaryAPIModels = new ArrayList<>();
+                                setRecyclerViewAdapter();
                                 showMessage("No record found");
                             }
                         } else {
@@ -277,9 +279,10 @@ public class AttendanceSummary extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<JsonArray> call, Throwable t) {
-                        // On failure only the progress indicator is hidden, and whatever list was
-                        // shown before remains.
+                        // On failure the progress indicator is hidden and the user is told; whatever
+                        // list was shown before remains.
                         progressContainer.setVisibility(View.GONE);
+                        Toast.makeText(AttendanceSummary.this, "Network Problem", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

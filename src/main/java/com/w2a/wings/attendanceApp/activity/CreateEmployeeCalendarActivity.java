@@ -106,6 +106,7 @@ public class CreateEmployeeCalendarActivity extends AppCompatActivity {
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable t) {
                                 progress_bar.setVisibility(View.GONE);
+                                GlobalFunctions.failDialogMessageShow("Failed to connect to Server", CreateEmployeeCalendarActivity.this);
                             }
                         });
                     }

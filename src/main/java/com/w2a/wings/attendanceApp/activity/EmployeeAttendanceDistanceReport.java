@@ -443,6 +443,7 @@ public class EmployeeAttendanceDistanceReport extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<EmployeeDistanceInOutModel>> call, Throwable t) {
                 progressContainer.setVisibility(View.GONE);
+                GlobalFunctions.failDialogMessageShow("Failed to connect to Server", EmployeeAttendanceDistanceReport.this);
             }
         });
     }

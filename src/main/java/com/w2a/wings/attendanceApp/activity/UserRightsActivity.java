@@ -132,14 +132,11 @@ public class UserRightsActivity extends AppCompatActivity {
 
     /**
      * Rebuilds the grouped parent/child module list for selectedEmployeeId, then chains into
-     * getEmployeeViewRights. The shared list is reused and cleared rather than replaced.
+     * getEmployeeViewRights. Each load fills a new list; the adapter keeps showing the one it has
+     * until the reply hands it the new one.
      */
     private void getAllModules() {
-        if (userParentChildRightsModels == null) {
-            userParentChildRightsModels = new ArrayList<>();
-        } else {
-            userParentChildRightsModels.clear();
-        }
+        userParentChildRightsModels = new ArrayList<>();
         // Resetting to null keeps a group left over from an earlier employee from being flushed as
         // the first group of this load.
         childModulesList = null;
@@ -151,9 +148,10 @@ public class UserRightsActivity extends AppCompatActivity {
                     if (userRightsModelList.size() > 0) {
                         int count = userRightsModelList.size();
                         int userType = Constants.getHaajriProductType();
-                        // product types 1 and 2 only use the first four entries
+                        // product types 1 and 2 only use the first four entries, or fewer if
+                        // the list is shorter
                         if (userType == 1 || userType == 2) {
-                            count = 4;
+                            count = Math.min(count, 4);
                         }
                         String parentName = null;
                         int viewId = 0;
@@ -230,6 +228,9 @@ public class UserRightsActivity extends AppCompatActivity {
                         } else {
                             userModuleRightAdapter.setEmployeeModuleList(userParentChildRightsModels);
                         }
+                    } else if (userModuleRightAdapter != null) {
+                        // No modules: the previous employee's groups must go.
+                        userModuleRightAdapter.setEmployeeModuleList(userParentChildRightsModels);
                     }
                     // The progress indicator stays visible on success and is hidden only when the
                     // view-rights request completes. This call also runs when the module list is

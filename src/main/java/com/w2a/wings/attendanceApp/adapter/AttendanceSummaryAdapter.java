@@ -37,10 +37,12 @@ public class AttendanceSummaryAdapter extends RecyclerView.Adapter<AttendanceSum
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Built here on the filter thread; only publishResults hands it to the shown list.
+                List<AttendanceSummaryAPIModel> shownList;
                 // An empty query restores the full list. The check is on the untrimmed text, so a
                 // query of only spaces takes the other branch, trims to "" and matches every row.
                 if (charString.isEmpty()) {
-                    attendanceSummaryModelsFiltered = attendanceSummaryModels;
+                    shownList = attendanceSummaryModels;
                 } else {
                     // A new list is built, so filtering never changes the full list.
                     List<AttendanceSummaryAPIModel> filteredList = new ArrayList<>();
@@ -51,10 +53,10 @@ public class AttendanceSummaryAdapter extends RecyclerView.Adapter<AttendanceSum
                             filteredList.add(row);
                         }
                     }
-                    attendanceSummaryModelsFiltered = filteredList;
+                    shownList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = attendanceSummaryModelsFiltered;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

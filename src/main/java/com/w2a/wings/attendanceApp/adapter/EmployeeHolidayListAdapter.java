@@ -52,10 +52,12 @@ public class EmployeeHolidayListAdapter extends RecyclerView.Adapter<EmployeeHol
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charSequence = constraint.toString();
+                // Built here on the filter thread; only publishResults hands it to the shown list.
+                List<EmployeeHolidayModel> shownList;
                 if (charSequence.isEmpty()) {
                     // An empty query shows every row by sharing the full list rather than copying
                     // it.
-                    employeeHolidayModelsFilteredList = employeeHolidayModelsList;
+                    shownList = employeeHolidayModelsList;
                 } else {
                     List<EmployeeHolidayModel> employeeHolidaysFilteredList = new ArrayList<>();
                     for (EmployeeHolidayModel row : employeeHolidayModelsList) {
@@ -67,12 +69,12 @@ public class EmployeeHolidayListAdapter extends RecyclerView.Adapter<EmployeeHol
                             employeeHolidaysFilteredList.add(row);
                         }
                     }
-                    employeeHolidayModelsFilteredList = employeeHolidaysFilteredList;
+                    shownList = employeeHolidaysFilteredList;
                 }
 
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = employeeHolidayModelsFilteredList;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

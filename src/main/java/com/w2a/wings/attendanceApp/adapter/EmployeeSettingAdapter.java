@@ -44,8 +44,10 @@ public class EmployeeSettingAdapter extends RecyclerView.Adapter<EmployeeSetting
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                // Built here on the filter thread; only publishResults hands it to the shown list.
+                List<EmployeeStatusModel> shownList;
                 if (charString.isEmpty()) {
-                    employeeStatusModelsFiltered = employeeStatusModel;
+                    shownList = employeeStatusModel;
                 } else {
                     List<EmployeeStatusModel> filteredList = new ArrayList<>();
                     for (EmployeeStatusModel row : employeeStatusModel) {
@@ -56,10 +58,10 @@ public class EmployeeSettingAdapter extends RecyclerView.Adapter<EmployeeSetting
                             filteredList.add(row);
                         }
                     }
-                    employeeStatusModelsFiltered = filteredList;
+                    shownList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = employeeStatusModelsFiltered;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

@@ -123,12 +123,14 @@ public class PresentAbsentDetailAdapter extends RecyclerView.Adapter<PresentAbse
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
+                // Built here on the filter thread; only publishResults hands it to the shown list.
+                List<PresentAbsentDetail> shownList;
                 // An empty or null constraint restores the full list object itself, not a copy.
                 if (TextUtils.isEmpty(constraint)) {
-                    filterList = list;
+                    shownList = list;
 
                 } else {
-                    filterList = new ArrayList<>();
+                    shownList = new ArrayList<>();
                     // Matching is exact and case-sensitive on the four status names. Any other
                     // non-empty text leaves an empty list. A row with several flags above zero
                     // appears under each matching filter.
@@ -136,28 +138,28 @@ public class PresentAbsentDetailAdapter extends RecyclerView.Adapter<PresentAbse
                         case "Present":
                             for (PresentAbsentDetail presentAbsentDetail : list) {
                                 if (presentAbsentDetail.getPresent() > 0) {
-                                    filterList.add(presentAbsentDetail);
+                                    shownList.add(presentAbsentDetail);
                                 }
                             }
                             break;
                         case "Absent":
                             for (PresentAbsentDetail presentAbsentDetail : list) {
                                 if (presentAbsentDetail.getAbsent() > 0) {
-                                    filterList.add(presentAbsentDetail);
+                                    shownList.add(presentAbsentDetail);
                                 }
                             }
                             break;
                         case "Leave":
                             for (PresentAbsentDetail presentAbsentDetail : list) {
                                 if (presentAbsentDetail.getLeave() > 0) {
-                                    filterList.add(presentAbsentDetail);
+                                    shownList.add(presentAbsentDetail);
                                 }
                             }
                             break;
                         case "Late":
                             for (PresentAbsentDetail presentAbsentDetail : list) {
                                 if (presentAbsentDetail.getLate() > 0) {
-                                    filterList.add(presentAbsentDetail);
+                                    shownList.add(presentAbsentDetail);
                                 }
                             }
                             break;
@@ -166,7 +168,7 @@ public class PresentAbsentDetailAdapter extends RecyclerView.Adapter<PresentAbse
 
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filterList;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

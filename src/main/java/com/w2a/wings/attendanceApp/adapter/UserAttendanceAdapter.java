@@ -198,10 +198,12 @@ public class UserAttendanceAdapter extends RecyclerView.Adapter<UserAttendanceAd
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                // Built here on the filter thread; only publishResults hands it to the shown list.
+                List<UserAttendanceModel> shownList;
                 // Empty text restores the full list. constraint must not be null, since toString
                 // is called on it.
                 if (charString.isEmpty()) {
-                    mUserAttendsFiltered = mUserAttends;
+                    shownList = mUserAttends;
                 } else {
                     // Keep rows whose in-date or out-date matches the search text
                     List<UserAttendanceModel> filteredList = new ArrayList<>();
@@ -228,10 +230,10 @@ public class UserAttendanceAdapter extends RecyclerView.Adapter<UserAttendanceAd
                             }
                         }
                     }
-                    mUserAttendsFiltered = filteredList;
+                    shownList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mUserAttendsFiltered;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

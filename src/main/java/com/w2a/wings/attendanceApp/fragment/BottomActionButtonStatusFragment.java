@@ -72,7 +72,11 @@ public class BottomActionButtonStatusFragment extends BottomSheetDialogFragment{
         // Must come before the dialog is created; setStyle has no effect once onCreateDialog has
         // run.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
-
+        // A sheet the system recreated (e.g. on rotation) has lost its list and callback, so it
+        // closes.
+        if (updateViewStatus == null) {
+            dismiss();
+        }
     }
 
     /**

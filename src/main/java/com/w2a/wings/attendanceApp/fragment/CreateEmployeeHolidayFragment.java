@@ -141,7 +141,10 @@ implements View.OnClickListener{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate( savedInstanceState );
-
+        // A sheet the system recreated (e.g. on rotation) has lost its callback, so it closes.
+        if (holidayCreated == null) {
+            dismiss();
+        }
     }
 
     private void findViews(View view) {

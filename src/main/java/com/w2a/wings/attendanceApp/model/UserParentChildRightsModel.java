@@ -20,6 +20,7 @@ public class UserParentChildRightsModel {
         this.parentId = parentId;
         this.parentName = parentName;
         this.parentStatus = parentStatus;
+        this.isVisible = isVisible;
         // The list is stored as passed, not copied, so later changes by the caller show through
         // getChildModulesList.
         this.childModulesList = childModules;

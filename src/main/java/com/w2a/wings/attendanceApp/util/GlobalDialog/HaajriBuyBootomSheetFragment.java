@@ -82,6 +82,11 @@ public class HaajriBuyBootomSheetFragment extends BottomSheetDialogFragment impl
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+        // A sheet the system recreated (e.g. on rotation) has lost its list, context and callback,
+        // so it closes.
+        if (buyProductCallBack == null) {
+            dismiss();
+        }
     }
 
     @Nullable

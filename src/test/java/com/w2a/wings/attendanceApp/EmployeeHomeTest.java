@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.location.Geofence;
@@ -182,6 +183,23 @@ public class EmployeeHomeTest extends AppTest {
         Dialog sheet = ((DialogFragment) distance.getSupportFragmentManager().findFragmentByTag("Distance Reprot")).getDialog();
         assertEquals(Dates.full(in) + " " + Dates.full(out) + " 498.73 m", text(sheet.getWindow().getDecorView(),
                 R.id.distance_info_in_time, R.id.distance_info_out_time, R.id.distance_info_distance));
+    }
+
+    // A distance report whose first load failed still asks again for a month picked once the server answers.
+    @Test
+    public void distanceReportAsksAgainAfterAFailedLoad() throws Exception {
+        logIn(emp);
+        server.stop();
+        EmployeeAttendanceDistanceReport distance;
+        try {
+            distance = launch(EmployeeAttendanceDistanceReport.class, new Intent().putExtra("isAdmin", false));
+            waitFor("error sheet", () -> distance.getSupportFragmentManager().findFragmentByTag("Error Message") != null);
+        } finally {
+            startServer(); // a new one, its store empty: no records for this employee
+        }
+        Spinner month = distance.findViewById(R.id.month_selected);
+        month.setSelection(month.getSelectedItemPosition() == 1 ? 2 : 1, false);
+        waitFor("no report message", () -> distance.findViewById(R.id.no_distance_report_found).getVisibility() == View.VISIBLE);
     }
 
     // 5. A product without tasks and leads, and the Attendance module switched off by the admin, leave only the account tiles.

@@ -444,6 +444,8 @@ public class EmployeeAttendanceDistanceReport extends AppCompatActivity {
             public void onFailure(Call<List<EmployeeDistanceInOutModel>> call, Throwable t) {
                 progressContainer.setVisibility(View.GONE);
                 GlobalFunctions.failDialogMessageShow("Failed to connect to Server", EmployeeAttendanceDistanceReport.this);
+                // A failed load arms the month and year listeners too, so a picked month asks again.
+                isCalledFirst = true;
             }
         });
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.w2a.wings.attendanceApp.activity.MessageActivity;
+import com.w2a.wings.attendanceApp.rest.SocketManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,7 +129,7 @@ public class MessageTest extends AppTest {
     @Test
     public void employeeSendsBeforeTheHistoryArrives() {
         Activity home = logIn(ravi);
-        waitFor("socket", () -> joined(SocketHub.userRoom(ravi.adminEmpId)));
+        waitFor("socket", () -> joined(SocketHub.userRoom(ravi.adminEmpId)) && SocketManager.get().getSocket().connected());
         home.findViewById(R.id.employee_message_tile).performClick();
         Intent open = nextStarted(home, MessageActivity.class);
         synchronized (server.store) { // the stand-in answers no request until the message is sent
@@ -151,7 +152,7 @@ public class MessageTest extends AppTest {
         waitFor("history", () -> history.getAdapter().getItemCount() == 2);
         assertEquals("Come early", text(history, 1, R.id.messageTextView));
 
-        waitFor("socket", () -> joined(SocketHub.userRoom(ravi.adminEmpId)));
+        waitFor("socket", () -> joined(SocketHub.userRoom(ravi.adminEmpId)) && SocketManager.get().getSocket().connected());
         ((TextView) messages.findViewById(R.id.message)).setText("OK");
         messages.findViewById(R.id.sendFab).performClick();
         waitFor("sent", () -> chat.between(admin.adminEmpId, ravi.adminEmpId).size() == 2);

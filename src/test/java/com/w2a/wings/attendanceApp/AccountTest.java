@@ -406,7 +406,7 @@ public class AccountTest extends AppTest {
         return ((TextView) c.findViewById(R.id.messagePassword)).getText().toString();
     }
 
-    private static Dialog dialogWith(int viewId) {
+    static Dialog dialogWith(int viewId) {
         waitFor("dialog", () -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(viewId) != null;
@@ -415,7 +415,7 @@ public class AccountTest extends AppTest {
     }
 
     // The app's message sheets (fail, info and global ones) all show their text in globalMessage.
-    private static void expect(String message) {
+    static void expect(String message) {
         waitFor(message, () -> {
             Dialog d = ShadowDialog.getLatestDialog();
             TextView t = d == null || !d.isShowing() ? null : d.findViewById(R.id.globalMessage);
@@ -423,7 +423,7 @@ public class AccountTest extends AppTest {
         });
     }
 
-    private static void ok() {
+    static void ok() {
         GlobalMessageDialog.globalMessageDialog.findViewById(R.id.button_okOption).performClick();
     }
 

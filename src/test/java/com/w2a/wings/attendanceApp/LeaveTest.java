@@ -22,7 +22,6 @@ import com.w2a.wings.attendanceApp.activity.EmployeeLeaveActivity;
 import com.w2a.wings.attendanceApp.adapter.EmployeeLeaveListAdapter;
 import com.w2a.wings.attendanceApp.reciever.LocationUpdatesBroadcastReceiver;
 import com.w2a.wings.attendanceApp.util.GlobalDialog.GlobalDateAndTimePicker;
-import com.w2a.wings.attendanceApp.util.GlobalDialog.GlobalMessageDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +41,9 @@ import stub.server.LeaveTaskApi;
 import stub.server.LeaveTaskApi.Leave;
 import stub.server.Store;
 
+import static com.w2a.wings.attendanceApp.AccountTest.expect;
+import static com.w2a.wings.attendanceApp.AccountTest.ok;
+import static com.w2a.wings.attendanceApp.TaskTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -308,27 +310,5 @@ public class LeaveTest extends AppTest {
 
     private static String weekday(int fromToday) {
         return new SimpleDateFormat("EEEE", Locale.ENGLISH).format(day(fromToday).getTime());
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    private static String text(RecyclerView list, int i, int id) {
-        View row = row(list, i);
-        return row == null ? "" : ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    // The app's message sheets (fail, info and global ones) all show their text in globalMessage.
-    private static void expect(String message) {
-        waitFor(message, () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            TextView t = d == null || !d.isShowing() ? null : d.findViewById(R.id.globalMessage);
-            return t != null && t.getText().toString().startsWith(message);
-        });
-    }
-
-    private static void ok() {
-        GlobalMessageDialog.globalMessageDialog.findViewById(R.id.button_okOption).performClick();
     }
 }

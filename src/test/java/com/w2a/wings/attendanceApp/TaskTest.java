@@ -20,7 +20,6 @@ import com.w2a.wings.attendanceApp.activity.TaskReportActivity;
 import com.w2a.wings.attendanceApp.activity.TaskReportAndQueryActivity;
 import com.w2a.wings.attendanceApp.rest.SocketManager;
 import com.w2a.wings.attendanceApp.util.GlobalDialog.GlobalDateAndTimePicker;
-import com.w2a.wings.attendanceApp.util.GlobalDialog.GlobalMessageDialog;
 import com.w2a.wings.attendanceApp.util.GlobalDialog.ShowOptionSelectionDialog;
 
 import org.junit.Before;
@@ -44,6 +43,9 @@ import stub.server.LeaveTaskApi.Task;
 import stub.server.SocketHub;
 import stub.server.Store;
 
+import static com.w2a.wings.attendanceApp.AccountTest.dialogWith;
+import static com.w2a.wings.attendanceApp.AccountTest.expect;
+import static com.w2a.wings.attendanceApp.AccountTest.ok;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -419,32 +421,12 @@ public class TaskTest extends AppTest {
         return new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ENGLISH).format(daysAgo(daysAgo));
     }
 
-    private static String text(Dialog d, int id) {
+    static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    private static String text(RecyclerView list, int i, int id) {
+    static String text(RecyclerView list, int i, int id) {
         View row = row(list, i);
         return row == null ? "" : ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static Dialog dialogWith(int viewId) {
-        waitFor("dialog", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(viewId) != null;
-        });
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static void expect(String message) {
-        waitFor(message, () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            TextView t = d == null || !d.isShowing() ? null : d.findViewById(R.id.globalMessage);
-            return t != null && t.getText().toString().startsWith(message);
-        });
-    }
-
-    private static void ok() {
-        GlobalMessageDialog.globalMessageDialog.findViewById(R.id.button_okOption).performClick();
     }
 }

@@ -49,7 +49,7 @@ public class ActivityAdminTeacherAttendance extends AppCompatActivity {
 	private UserAttendanceAdapter userDailyAttendAdapter;
 	private String currentDateTimeString;
 	private SearchView searchView;
-	private List<UserAttendanceModel> getAllUserModel;
+	private List<UserAttendanceModel> userAttendanceModels;
 	private TextView branchContainer, dateSelection;
 	private int branchSelectedId = 0;
 	private LinearLayout progressContainer;
@@ -58,7 +58,7 @@ public class ActivityAdminTeacherAttendance extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_admin_teacher_attendance);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_all);
+		Toolbar toolbar = findViewById(R.id.toolbar_all);
 		setSupportActionBar(toolbar);
 		
 		TextView pageTitle = findViewById(R.id.page_title);
@@ -89,7 +89,7 @@ public class ActivityAdminTeacherAttendance extends AppCompatActivity {
 		currentDateTimeString = GlobalFunctions.getToOperateDateFromDate(currentDate.getTime());
 		dateSelection.setText(GlobalFunctions.getToShowDateFromDate(currentDate.getTime()));
 		usrAttRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-		getAllUserModel = new ArrayList<>();
+		userAttendanceModels = new ArrayList<>();
 		
 		// Must stay after currentDateTimeString and progressContainer are assigned, because the
 		// loader reads both and would throw on null otherwise.
@@ -114,8 +114,7 @@ public class ActivityAdminTeacherAttendance extends AppCompatActivity {
 				GlobalDateAndTimePicker.showDatePickerDialog(ActivityAdminTeacherAttendance.this, dateSelection, Constants.getCreatedDate(ActivityAdminTeacherAttendance.this), Calendar.getInstance().getTime(), null, new GlobalDateAndTimePicker.DateSelectionCallBack() {
 					@Override
 					public void dateSelectionCallBack(Calendar selectedCal) {
-						String subDate = GlobalFunctions.getToOperateDateFromDate(selectedCal.getTime());
-						currentDateTimeString = subDate;
+						currentDateTimeString = GlobalFunctions.getToOperateDateFromDate(selectedCal.getTime());
 						dateSelection.setText(GlobalFunctions.getToShowDateFromDate(selectedCal.getTime()));
 						// Choosing a date reloads the list on that date for the branch the label
 						// shows, or for all branches while none is picked.
@@ -161,10 +160,10 @@ public class ActivityAdminTeacherAttendance extends AppCompatActivity {
 					if (jsonArray.size() > 0) {
 						Type listType = new TypeToken<ArrayList<UserAttendanceModel>>() {
 						}.getType();
-						getAllUserModel = new Gson().fromJson(jsonArray, listType);
+						userAttendanceModels = new Gson().fromJson(jsonArray, listType);
 						// A fresh adapter is built per load from the new list rather than updating
 						// the old one.
-						userDailyAttendAdapter = new UserAttendanceAdapter(ActivityAdminTeacherAttendance.this, true, getAllUserModel);
+						userDailyAttendAdapter = new UserAttendanceAdapter(ActivityAdminTeacherAttendance.this, true, userAttendanceModels);
 						usrAttRecyclerView.setAdapter(userDailyAttendAdapter);
 					} else {
 						// The adapter is null until a non-empty load has happened. An empty result
@@ -202,8 +201,8 @@ public class ActivityAdminTeacherAttendance extends AppCompatActivity {
 					if (jsonArray.size() > 0) {
 						Type listType = new TypeToken<ArrayList<UserAttendanceModel>>() {
 						}.getType();
-						getAllUserModel = new Gson().fromJson(jsonArray, listType);
-						userDailyAttendAdapter = new UserAttendanceAdapter(ActivityAdminTeacherAttendance.this, true, getAllUserModel);
+						userAttendanceModels = new Gson().fromJson(jsonArray, listType);
+						userDailyAttendAdapter = new UserAttendanceAdapter(ActivityAdminTeacherAttendance.this, true, userAttendanceModels);
 						usrAttRecyclerView.setAdapter(userDailyAttendAdapter);
 					} else {
 						// Null until a non-empty load has happened. Clearing keeps earlier rows
@@ -242,9 +241,9 @@ public class ActivityAdminTeacherAttendance extends AppCompatActivity {
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
 			public boolean onQueryTextSubmit(String s) {
-				// getAllUserModel starts as an empty list, so filtering is skipped until a load
+				// userAttendanceModels starts as an empty list, so filtering is skipped until a load
 				// has returned rows. This also means userDailyAttendAdapter is non-null here.
-				if (getAllUserModel != null && getAllUserModel.size() > 0) {
+				if (userAttendanceModels != null && userAttendanceModels.size() > 0) {
 					userDailyAttendAdapter.getFilter().filter(s);
 				}
 				// Returning false leaves the SearchView's default submit handling in place.
@@ -253,7 +252,7 @@ public class ActivityAdminTeacherAttendance extends AppCompatActivity {
 			
 			@Override
 			public boolean onQueryTextChange(String s) {
-				if (getAllUserModel != null && getAllUserModel.size() > 0) {
+				if (userAttendanceModels != null && userAttendanceModels.size() > 0) {
 					userDailyAttendAdapter.getFilter().filter(s);
 				}
 				return false;

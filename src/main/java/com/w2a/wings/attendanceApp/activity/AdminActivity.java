@@ -206,12 +206,12 @@ public class AdminActivity extends AppCompatActivity implements OnChartValueSele
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_all);
+        Toolbar toolbar = findViewById(R.id.toolbar_all);
         View heading = findViewById(R.id.sub_heading_tv);
         heading.setVisibility(View.VISIBLE);
-        ImageView backButton = (ImageView) findViewById(R.id.action_bar_back_button);
-        TextView pageTitle = (TextView) findViewById(R.id.page_title);
-        TextView employeeName = (TextView) findViewById(R.id.employee_name);
+        ImageView backButton = findViewById(R.id.action_bar_back_button);
+        TextView pageTitle = findViewById(R.id.page_title);
+        TextView employeeName = findViewById(R.id.employee_name);
         employeeName.setText(PreferenceManager.getDefaultSharedPreferences(this).getString("userName", ""));
 
         TextView selectedCompanyName = findViewById(R.id.selectedCompanyName);
@@ -232,25 +232,25 @@ public class AdminActivity extends AppCompatActivity implements OnChartValueSele
             });
         }
         View contact_admin = findViewById(R.id.contact_admin);
-        redCircle = (FrameLayout) findViewById(R.id.view_alert_red_circle);
-        countTextView = (TextView) findViewById(R.id.view_alert_count_textview);
-        graphProgressBar = (ProgressBar) findViewById(R.id.graph_progress_bar);
-        countProgressBar = (ProgressBar) findViewById(R.id.count_progress_bar);
-        mChart = (PieChart) findViewById(R.id.pie_chart_admin_dashboard);
-        liveLocationLL = (LinearLayout) findViewById(R.id.live_location);
-        employeeDailyAttendance = (LinearLayout) findViewById(R.id.employee_daily_attendance);
-        viewLeadRL = (LinearLayout) findViewById(R.id.view_lead_admin);
-        progressBarRL = (RelativeLayout) findViewById(R.id.progress_bar);
-        attendanceSummaryLL = (LinearLayout) findViewById(R.id.attendence_summary);
-        employeeSettingsLL = (LinearLayout) findViewById(R.id.employee_settings);
-        employeeGeofenceLL = (LinearLayout) findViewById(R.id.geo_fence_create_cv);
-        leadReportViewRL = (LinearLayout) findViewById(R.id.admin_lead_report_view);
-        view_lead_iv = (ImageView) findViewById(R.id.view_lead_iv);
-        lead_report_iv = (ImageView) findViewById(R.id.lead_report_iv);
-        live_location_iv = (ImageView) findViewById(R.id.live_location_iv);
-        create_task_iv = (ImageView) findViewById(R.id.create_task_iv);
-        geo_fence_iv = (ImageView) findViewById(R.id.geo_fence_iv);
-        task_report_queries_iv = (ImageView) findViewById(R.id.task_report_queries_iv);
+        redCircle = findViewById(R.id.view_alert_red_circle);
+        countTextView = findViewById(R.id.view_alert_count_textview);
+        graphProgressBar = findViewById(R.id.graph_progress_bar);
+        countProgressBar = findViewById(R.id.count_progress_bar);
+        mChart = findViewById(R.id.pie_chart_admin_dashboard);
+        liveLocationLL = findViewById(R.id.live_location);
+        employeeDailyAttendance = findViewById(R.id.employee_daily_attendance);
+        viewLeadRL = findViewById(R.id.view_lead_admin);
+        progressBarRL = findViewById(R.id.progress_bar);
+        attendanceSummaryLL = findViewById(R.id.attendence_summary);
+        employeeSettingsLL = findViewById(R.id.employee_settings);
+        employeeGeofenceLL = findViewById(R.id.geo_fence_create_cv);
+        leadReportViewRL = findViewById(R.id.admin_lead_report_view);
+        view_lead_iv = findViewById(R.id.view_lead_iv);
+        lead_report_iv = findViewById(R.id.lead_report_iv);
+        live_location_iv = findViewById(R.id.live_location_iv);
+        create_task_iv = findViewById(R.id.create_task_iv);
+        geo_fence_iv = findViewById(R.id.geo_fence_iv);
+        task_report_queries_iv = findViewById(R.id.task_report_queries_iv);
 
         view_lead_tag = findViewById(R.id.view_lead_tag);
         lead_report_tag = findViewById(R.id.lead_report_tag);
@@ -259,14 +259,14 @@ public class AdminActivity extends AppCompatActivity implements OnChartValueSele
         geo_fence_tag = findViewById(R.id.geo_fence_tag);
         task_report_queries_tag = findViewById(R.id.task_and_query_tag);
 
-        EmployeeTasksCreationLL = (LinearLayout) findViewById(R.id.employee_tasks);
-        employeeTasksReportQueryLL = (LinearLayout) findViewById(R.id.employee_tasks_report_query);
-        adminAttendanceDistanceReport = (LinearLayout) findViewById(R.id.admin_attendance_distance_report);
-        employeeLeaveStatus = (LinearLayout) findViewById(R.id.employee_leave);
-        createEmployeeLL = (LinearLayout) findViewById(R.id.create_employee_view);
-        attendance_count_rv = (RecyclerView) findViewById(R.id.attendance_count_rv);
-        failMessageGraphApi = (TextView) findViewById(R.id.fail_message_graph_api);
-        failMessageAttCountApi = (TextView) findViewById(R.id.fail_message_att_count_api);
+        EmployeeTasksCreationLL = findViewById(R.id.employee_tasks);
+        employeeTasksReportQueryLL = findViewById(R.id.employee_tasks_report_query);
+        adminAttendanceDistanceReport = findViewById(R.id.admin_attendance_distance_report);
+        employeeLeaveStatus = findViewById(R.id.employee_leave);
+        createEmployeeLL = findViewById(R.id.create_employee_view);
+        attendance_count_rv = findViewById(R.id.attendance_count_rv);
+        failMessageGraphApi = findViewById(R.id.fail_message_graph_api);
+        failMessageAttCountApi = findViewById(R.id.fail_message_att_count_api);
 
         employeeDailyAttendance.setOnClickListener(this);
         attendanceSummaryLL.setOnClickListener(this);

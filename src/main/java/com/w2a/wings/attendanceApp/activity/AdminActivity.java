@@ -414,13 +414,13 @@ public class AdminActivity extends AppCompatActivity implements OnChartValueSele
     }
 
     /**
-     * With forReport true, the employee list is fetched and MainActivity opens with their names.
+     * With isViewLeads true, the employee list is fetched and MainActivity opens with their names.
      * With false, the request and launch are done by startParticularLeadActivity(true, false)
      * instead.
      */
-    private void getEmployeeListForLead(boolean forReport) {
+    private void getEmployeeListForLead(boolean isViewLeads) {
 
-        if (forReport) {
+        if (isViewLeads) {
             progressBarRL.setVisibility(View.VISIBLE);
             APIInterFace apiInterFace = ApiClient.getClient(this).create(APIInterFace.class);
             Call<JsonArray> call = apiInterFace.getEmployeeStatus();
@@ -434,14 +434,14 @@ public class AdminActivity extends AppCompatActivity implements OnChartValueSele
                         return;
                     }
 
-                    JsonArray employeeLocation = response.body();
+                    JsonArray employeeArray = response.body();
                     // An empty array means no employees exist yet, and a message is shown instead
                     // of navigating.
-                    if (employeeLocation.size() > 0) {
+                    if (employeeArray.size() > 0) {
 
                         Type listType = new TypeToken<ArrayList<EmployeeStatusModel>>() {
                         }.getType();
-                        ArrayList<EmployeeStatusModel> employeeStatusModels = new Gson().fromJson(employeeLocation, listType);
+                        ArrayList<EmployeeStatusModel> employeeStatusModels = new Gson().fromJson(employeeArray, listType);
                         ArrayList<String> employeeNameAl = new ArrayList<>();
                         for (EmployeeStatusModel employeeStatusModel : employeeStatusModels) {
                             employeeNameAl.add(employeeStatusModel.getEMPLOYEEVC());
@@ -584,8 +584,8 @@ public class AdminActivity extends AppCompatActivity implements OnChartValueSele
         graphProgressBar.setVisibility(View.VISIBLE);
         mChart.setVisibility(View.GONE);
         failMessageGraphApi.setVisibility(View.GONE);
-        Call<JsonArray> call1 = apiInterFace.getPresentAbsentCount(simpleDateFormat.format(new Date()));
-        call1.enqueue(new Callback<JsonArray>() {
+        Call<JsonArray> call = apiInterFace.getPresentAbsentCount(simpleDateFormat.format(new Date()));
+        call.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 if (!response.isSuccessful()) {
@@ -595,14 +595,13 @@ public class AdminActivity extends AppCompatActivity implements OnChartValueSele
                     return;
                 }
 
-                JsonArray object;
-                object = response.body();
+                JsonArray jsonArray = response.body();
                 ArrayList<PieEntry> entries = new ArrayList<>();
                 PieEntry pieEntry;
 
                 // Only the first object of the array is read, and it must hold the keys present,
                 // absent, leave and late.
-                JsonObject jsonObject = object.get(0).getAsJsonObject();
+                JsonObject jsonObject = jsonArray.get(0).getAsJsonObject();
                 long present = jsonObject.get("present").getAsLong();
                 long absent = jsonObject.get("absent").getAsLong();
                 long leave = jsonObject.get("leave").getAsLong();
@@ -781,15 +780,15 @@ public class AdminActivity extends AppCompatActivity implements OnChartValueSele
                     return;
                 }
 
-                JsonArray employeeLocationArr = response.body();
-                if (employeeLocationArr.size() > 0) {
+                JsonArray employeeArray = response.body();
+                if (employeeArray.size() > 0) {
                     Type listType = new TypeToken<ArrayList<EmployeeStatusModel>>() {
                     }.getType();
-                    ArrayList<EmployeeStatusModel> employeeLocation = new Gson().fromJson(employeeLocationArr, listType);
+                    ArrayList<EmployeeStatusModel> employeeStatusModels = new Gson().fromJson(employeeArray, listType);
                     // employeeModels is a field and is rebuilt only when the server returns at
                     // least one employee.
                     employeeModels = new ArrayList<>();
-                    for (EmployeeStatusModel employeeStatusModel : employeeLocation) {
+                    for (EmployeeStatusModel employeeStatusModel : employeeStatusModels) {
                         employeeModels.add(employeeStatusModel.getEMPLOYEEVC());
                     }
                 } else {

@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -60,19 +59,19 @@ public class AdminEmployeeLeaveActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_employee_leave);
 
-        progressContainer = (LinearLayout) findViewById(R.id.progressContainer);
-        noLeaveRequestFound = (TextView) findViewById(R.id.no_leave_req_found);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_all);
+        progressContainer = findViewById(R.id.progressContainer);
+        noLeaveRequestFound = findViewById(R.id.no_leave_req_found);
+        Toolbar toolbar = findViewById(R.id.toolbar_all);
         setSupportActionBar(toolbar);
 
-        TextView pageTitle = (TextView) findViewById(R.id.page_title);
+        TextView pageTitle = findViewById(R.id.page_title);
         pageTitle.setText("Leave Requests");
 
-        TextView employeeName = (TextView) findViewById(R.id.employee_name);
+        TextView employeeName = findViewById(R.id.employee_name);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         employeeName.setText(prefs.getString("userName", ""));
 
-        ((ImageView) findViewById(R.id.action_bar_back_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.action_bar_back_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -84,7 +83,7 @@ public class AdminEmployeeLeaveActivity extends AppCompatActivity {
         apiInterface = ApiClient.getClient(AdminEmployeeLeaveActivity.this).create(APIInterFace.class);
         builder = new AlertDialog.Builder(AdminEmployeeLeaveActivity.this);
 
-        employeeLeavListRV = (RecyclerView) findViewById(R.id.employee_leave_admin_list);
+        employeeLeavListRV = findViewById(R.id.employee_leave_admin_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(AdminEmployeeLeaveActivity.this);
         employeeLeavListRV.setLayoutManager(linearLayoutManager);
         // The first load passes false so that the adapter and its callbacks are created; later
@@ -283,8 +282,8 @@ public class AdminEmployeeLeaveActivity extends AppCompatActivity {
 
         ((TextView) customView.findViewById(R.id.dialog_heading)).setText("Reason For Leave");
         ((TextView) customView.findViewById(R.id.message)).setText(reason);
-        ((TextView) customView.findViewById(R.id.cancel)).setVisibility(View.GONE);
-        ((TextView) customView.findViewById(R.id.done)).setOnClickListener(new View.OnClickListener() {
+        customView.findViewById(R.id.cancel).setVisibility(View.GONE);
+        customView.findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 confirmationDialog.dismiss();

@@ -80,29 +80,29 @@ public class AttendanceReportActivity extends AppCompatActivity {
         setContentView(R.layout.activity_attendance_report);
 
         apiInterface = ApiClient.getClient(AttendanceReportActivity.this).create(APIInterFace.class);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_all);
+        Toolbar toolbar = findViewById(R.id.toolbar_all);
         setSupportActionBar(toolbar);
 
-        actionBarBackButton = (ImageView) findViewById(R.id.action_bar_back_button);
+        actionBarBackButton = findViewById(R.id.action_bar_back_button);
         actionBarBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        pageTitle = (TextView) findViewById(R.id.page_title);
+        pageTitle = findViewById(R.id.page_title);
         pageTitle.setText("Attendance Report");
         ((TextView) findViewById(R.id.selectedCompanyName)).setText(Constants.getLoggedInUserCompanyName());
-        employeeName = (TextView) findViewById(R.id.employee_name);
-        yearSelected = (Spinner) findViewById(R.id.year_selected);
-        branchSelected = (TextView) findViewById(R.id.branch_selected);
-        accountSummaryRecyclerView = (RecyclerView) findViewById(R.id.account_summary_recycler_view);
-        progressContainer = (LinearLayout) findViewById(R.id.progressContainer);
-        yearFilter = (Spinner) findViewById(R.id.year_selected_container);
-        presentCount = (TextView) findViewById(R.id.present_count);
-        absentCount = (TextView) findViewById(R.id.absent_count);
-        lateCount = (TextView) findViewById(R.id.late_count);
-        leaveCount = (TextView) findViewById(R.id.leave_count);
+        employeeName = findViewById(R.id.employee_name);
+        yearSelected = findViewById(R.id.year_selected);
+        branchSelected = findViewById(R.id.branch_selected);
+        accountSummaryRecyclerView = findViewById(R.id.account_summary_recycler_view);
+        progressContainer = findViewById(R.id.progressContainer);
+        yearFilter = findViewById(R.id.year_selected_container);
+        presentCount = findViewById(R.id.present_count);
+        absentCount = findViewById(R.id.absent_count);
+        lateCount = findViewById(R.id.late_count);
+        leaveCount = findViewById(R.id.leave_count);
 
         years = Constants.getEmpYearList();
         // The year name is parsed with Integer.parseInt, so every entry in years must be a plain

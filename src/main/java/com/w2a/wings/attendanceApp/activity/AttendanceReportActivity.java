@@ -65,10 +65,10 @@ public class AttendanceReportActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_distance_report) {
-            Intent distanceReoand = new Intent(this, EmployeeAttendanceDistanceReport.class);
+            Intent distanceReportIntent = new Intent(this, EmployeeAttendanceDistanceReport.class);
             // false opens the distance report in employee mode rather than admin mode.
-            distanceReoand.putExtra("isAdmin", false);
-            startActivity(distanceReoand);
+            distanceReportIntent.putExtra("isAdmin", false);
+            startActivity(distanceReportIntent);
 
         }
         return super.onOptionsItemSelected(item);
@@ -126,11 +126,11 @@ public class AttendanceReportActivity extends AppCompatActivity {
         yearFilter.setSelection(years.indexOf(String.valueOf(currentYear)));
     }
 
-    public void getAttendanceReport(int currentYear){
+    public void getAttendanceReport(int year){
         progressContainer.setVisibility(View.VISIBLE);
         // If no employeeId is stored, -1 is sent to the server as-is.
         int employeeId = prefs.getInt("employeeId", -1);
-        Call<List<AttendanceReport>> call = apiInterface.getAttendanceReport(currentYear, employeeId);
+        Call<List<AttendanceReport>> call = apiInterface.getAttendanceReport(year, employeeId);
         call.enqueue(new Callback<List<AttendanceReport>>() {
             @Override
             public void onResponse(Call<List<AttendanceReport>> call, Response<List<AttendanceReport>> response) {

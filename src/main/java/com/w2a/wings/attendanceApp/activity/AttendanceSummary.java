@@ -123,12 +123,12 @@ public class AttendanceSummary extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attendance_summary);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_all);
+        Toolbar toolbar = findViewById(R.id.toolbar_all);
         setSupportActionBar(toolbar);
         ((TextView) findViewById(R.id.page_title)).setText("Attendance Summary");
         // Falls back to an empty name when no "userName" preference is stored.
-        final String EmployeeName = PreferenceManager.getDefaultSharedPreferences(this).getString("userName", "");
-        ((TextView) findViewById(R.id.employee_name)).setText(EmployeeName);
+        final String employeeName = PreferenceManager.getDefaultSharedPreferences(this).getString("userName", "");
+        ((TextView) findViewById(R.id.employee_name)).setText(employeeName);
         ((TextView) findViewById(R.id.selectedCompanyName)).setText(Constants.getLoggedInUserCompanyName());
         ImageView backButton = findViewById(R.id.action_bar_back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -258,13 +258,13 @@ public class AttendanceSummary extends AppCompatActivity {
                         // On a non-success HTTP status the screen closes. An empty array empties
                         // the list, so no earlier period's rows stay, and shows a message.
                         if (response.isSuccessful()) {
-                            JsonArray response1 = response.body();
-                            if (response1.size() > 0) {
+                            JsonArray jsonArray = response.body();
+                            if (jsonArray.size() > 0) {
                                 Type type = new TypeToken<ArrayList<AttendanceSummaryAPIModel>>() {
                                 }.getType();
                                 // The TypeToken carries the element type that generics erase, so
                                 // Gson builds AttendanceSummaryAPIModel objects rather than maps.
-                                attendanceSummaryAPIModels = new Gson().fromJson(response1, type);
+                                attendanceSummaryAPIModels = new Gson().fromJson(jsonArray, type);
                                 setRecyclerViewAdapter();
                             } else {
                                 attendanceSummaryAPIModels = new ArrayList<>();

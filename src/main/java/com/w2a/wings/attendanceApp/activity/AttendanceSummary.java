@@ -446,25 +446,25 @@ public class AttendanceSummary extends AppCompatActivity {
         int weekOff;
         switch (WDOff) {
             case "Sunday":
-                weekOff = 1;
+                weekOff = Calendar.SUNDAY;
                 break;
             case "Monday":
-                weekOff = 2;
+                weekOff = Calendar.MONDAY;
                 break;
             case "Tuesday":
-                weekOff = 3;
+                weekOff = Calendar.TUESDAY;
                 break;
             case "Wednesday":
-                weekOff = 4;
+                weekOff = Calendar.WEDNESDAY;
                 break;
             case "Thrusday":
-                weekOff = 5;
+                weekOff = Calendar.THURSDAY;
                 break;
             case "Friday":
-                weekOff = 6;
+                weekOff = Calendar.FRIDAY;
                 break;
             case "Saturday":
-                weekOff = 7;
+                weekOff = Calendar.SATURDAY;
                 break;
             default:
                 weekOff = 0;

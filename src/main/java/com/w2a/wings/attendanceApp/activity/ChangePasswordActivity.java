@@ -54,19 +54,19 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
          isForChangePassword = getIntent().getBooleanExtra("call_for",false);
 
-        verifyButton = (Button)findViewById(R.id.btn_verify);
-        progressContainer = (LinearLayout) findViewById(R.id.progressContainer);
-        eUserId = (EditText)findViewById(R.id.verify_email);
-        eUserIdLayout = (TextInputLayout)findViewById(R.id.input_layout_email);
+        verifyButton = findViewById(R.id.btn_verify);
+        progressContainer = findViewById(R.id.progressContainer);
+        eUserId = findViewById(R.id.verify_email);
+        eUserIdLayout = findViewById(R.id.input_layout_email);
 
-        pUserPassword = (EditText)findViewById(R.id.verify_password);
-        pUserPasswordLayout = (TextInputLayout)findViewById(R.id.input_layout_password);
-        pUserConfirmPassword = (EditText) findViewById(R.id.verify_cnfrm_password);
-        pUserConfirmPasswordLayout = (TextInputLayout)findViewById(R.id.input_layout_cnfrm_password);
-        pCurrentPassword = (EditText)findViewById(R.id.current_password);
-        pCurrentPasswordLayout = (TextInputLayout)findViewById(R.id.input_layout_current_password);
-        changePasswordContainer = (LinearLayout)findViewById(R.id.containerChangePassword);
-        passwordMessage = (TextView)findViewById(R.id.messagePassword);
+        pUserPassword = findViewById(R.id.verify_password);
+        pUserPasswordLayout = findViewById(R.id.input_layout_password);
+        pUserConfirmPassword = findViewById(R.id.verify_cnfrm_password);
+        pUserConfirmPasswordLayout = findViewById(R.id.input_layout_cnfrm_password);
+        pCurrentPassword = findViewById(R.id.current_password);
+        pCurrentPasswordLayout = findViewById(R.id.input_layout_current_password);
+        changePasswordContainer = findViewById(R.id.containerChangePassword);
+        passwordMessage = findViewById(R.id.messagePassword);
 
         pCurrentPassword.addTextChangedListener(new PasswordErrorClear());
         pUserPassword.addTextChangedListener(new PasswordErrorClear());

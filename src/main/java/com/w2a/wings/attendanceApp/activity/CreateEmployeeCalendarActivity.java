@@ -7,7 +7,6 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -43,7 +42,7 @@ public class CreateEmployeeCalendarActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_employee_calendar);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_all));
+        setSupportActionBar(findViewById(R.id.toolbar_all));
 
         TextView pageTitle = findViewById(R.id.page_title);
         pageTitle.setText("Create Employee");
@@ -92,8 +91,8 @@ public class CreateEmployeeCalendarActivity extends AppCompatActivity {
                                 progress_bar.setVisibility(View.GONE);
                                 if (response.isSuccessful()) {
                                     JsonObject data = response.body();
-                                    String response1 = data.get("message").getAsString();
-                                    if (response1.equalsIgnoreCase("success")) {
+                                    String message = data.get("message").getAsString();
+                                    if (message.equalsIgnoreCase("success")) {
                                         GlobalFunctions.dialogMessageShow("Holiday Created", CreateEmployeeCalendarActivity.this);
                                         getEmployeeHolidayList(true);
                                     }

@@ -541,8 +541,7 @@ public class CreateEmployeeActivity extends AppCompatActivity {
                 finish();
             }
         } else {
-            String toastText = "Please wait";
-            GlobalFunctions.failDialogMessageShow(toastText, CreateEmployeeActivity.this);
+            GlobalFunctions.failDialogMessageShow("Please wait", CreateEmployeeActivity.this);
         }
     }
 
@@ -656,18 +655,15 @@ public class CreateEmployeeActivity extends AppCompatActivity {
                     } else {
                         if(result.equalsIgnoreCase("error")) {
                             progressContainer.setVisibility(View.GONE);
-                            String toastText = "Error Occurred";
-                            GlobalFunctions.failDialogMessageShow(toastText, CreateEmployeeActivity.this);
+                            GlobalFunctions.failDialogMessageShow("Error Occurred", CreateEmployeeActivity.this);
                         } else {
                             progressContainer.setVisibility(View.GONE);
-                            String toastText = result;
-                            GlobalFunctions.failDialogMessageShow(toastText, CreateEmployeeActivity.this);
+                            GlobalFunctions.failDialogMessageShow(result, CreateEmployeeActivity.this);
                         }
                     }
                 } else {
                     progressContainer.setVisibility(View.GONE);
-                    String error = "Response is not successful";
-                    GlobalFunctions.failDialogMessageShow(error, CreateEmployeeActivity.this);
+                    GlobalFunctions.failDialogMessageShow("Response is not successful", CreateEmployeeActivity.this);
                 }
             }
 
@@ -746,17 +742,14 @@ public class CreateEmployeeActivity extends AppCompatActivity {
 
                     } else {
                         if(result.equalsIgnoreCase("error")) {
-                            String toastText = "Error Occurred";
-                            GlobalFunctions.failDialogMessageShow(toastText, CreateEmployeeActivity.this);
+                            GlobalFunctions.failDialogMessageShow("Error Occurred", CreateEmployeeActivity.this);
                         } else {
 
-                            String toastText = result;
-                            GlobalFunctions.failDialogMessageShow(toastText, CreateEmployeeActivity.this);
+                            GlobalFunctions.failDialogMessageShow(result, CreateEmployeeActivity.this);
                         }
                     }
                 } else {
-                    String error = "Response is not successful";
-                    GlobalFunctions.failDialogMessageShow(error, CreateEmployeeActivity.this);
+                    GlobalFunctions.failDialogMessageShow("Response is not successful", CreateEmployeeActivity.this);
                 }
             }
 
@@ -775,8 +768,6 @@ public class CreateEmployeeActivity extends AppCompatActivity {
         String AlphaNumericString = "ABCDEFGHIJKLMNOPQRSTUVWXYZ"
                 + "abcdefghijklmnopqrstuvwxyz" + "0123456789" + "!@#&";
 
-        String passwordStr = "";
-
         StringBuilder sb = new StringBuilder(6);
 
         // SecureRandom makes the draws hard to predict, which a plain Random would not.
@@ -790,9 +781,7 @@ public class CreateEmployeeActivity extends AppCompatActivity {
             sb.append(randomChar);
         }
 
-        passwordStr = sb.toString();
-
-        return passwordStr;
+        return sb.toString();
     }
 
     private void resetGridList(int position) {

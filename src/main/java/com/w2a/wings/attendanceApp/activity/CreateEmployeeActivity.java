@@ -468,8 +468,8 @@ public class CreateEmployeeActivity extends AppCompatActivity {
             graceTime.setText(graceTimeList.get(selectedTime));
             selectedGraceTime = graceTimeList.get(selectedTime);
         }else{
-            graceTime.setText("0 min");
-            selectedGraceTime = "0 min";
+            graceTime.setText(Constants.ZERO_MIN);
+            selectedGraceTime = Constants.ZERO_MIN;
         }
         branch.setText(selectedBranch);
         department.setText(selectedDepartment);

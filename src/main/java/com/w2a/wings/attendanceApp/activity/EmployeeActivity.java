@@ -16,7 +16,6 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
@@ -101,7 +100,7 @@ public class EmployeeActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_employee);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_all));
+        setSupportActionBar(findViewById(R.id.toolbar_all));
         findViewById(R.id.action_bar_back_button).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.page_title)).setText("HAAJRI");
         prefs = PreferenceManager.getDefaultSharedPreferences(this);

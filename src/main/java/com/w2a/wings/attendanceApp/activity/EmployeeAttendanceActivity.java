@@ -13,7 +13,6 @@ import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,7 +69,7 @@ public class EmployeeAttendanceActivity extends AppCompatActivity implements Loc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_employee_attendance);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_all));
+        setSupportActionBar(findViewById(R.id.toolbar_all));
         findViewById(R.id.action_bar_back_button).setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.page_title)).setText("Mark Attendance");
         prefs = PreferenceManager.getDefaultSharedPreferences(this);

@@ -97,10 +97,10 @@ public class EmployeeAttendanceDistanceReport extends AppCompatActivity {
         setContentView(R.layout.activity_employee_attendance_distance_report);
         isCalledFirst = false;
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar_all);
+        Toolbar toolbar = findViewById(R.id.toolbar_all);
         setSupportActionBar(toolbar);
         ((TextView) findViewById(R.id.page_title)).setText("Distance Report");
-        ImageView imageView=(ImageView)findViewById(R.id.action_bar_back_button);
+        ImageView imageView=findViewById(R.id.action_bar_back_button);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,10 +112,10 @@ public class EmployeeAttendanceDistanceReport extends AppCompatActivity {
         isCallingFromAdmin = getIntent().getExtras().getBoolean("isAdmin");
         apiInterFace = ApiClient.getClient(EmployeeAttendanceDistanceReport.this).create(APIInterFace.class);
 
-        progressContainer = (RelativeLayout)findViewById(R.id.progress_bar);
-        empPanelDistanceReportContainer = (LinearLayout)findViewById(R.id.emp_panel_distance_report_container);
-        adminPanelDistanceReportContainer = (LinearLayout) findViewById(R.id.admin_panel_distance_report_container);
-        noDistanceReport = (TextView)findViewById(R.id.no_distance_report_found);
+        progressContainer = findViewById(R.id.progress_bar);
+        empPanelDistanceReportContainer = findViewById(R.id.emp_panel_distance_report_container);
+        adminPanelDistanceReportContainer = findViewById(R.id.admin_panel_distance_report_container);
+        noDistanceReport = findViewById(R.id.no_distance_report_found);
 
         employeeDistanceInOutModelsList = new ArrayList<>();
         adminEmployeeDistanceInOutModelsList = new ArrayList<>();
@@ -150,10 +150,10 @@ public class EmployeeAttendanceDistanceReport extends AppCompatActivity {
     }
     private void setAdminPanelReportLayout(){
 
-        adminEmployeeDistanceRV = (RecyclerView)findViewById(R.id.admin_employee_distance_report_rv);
-        adminReportDateSelectionContainer = (LinearLayout) findViewById(R.id.admin_report_date_selection_container);
-        dateSelectedForDistanceReport = (TextView) findViewById(R.id.date_selected_for_distance_report);
-        datePickerForDistanceReport = (ImageView) findViewById(R.id.date_picker_for_distance_report);
+        adminEmployeeDistanceRV = findViewById(R.id.admin_employee_distance_report_rv);
+        adminReportDateSelectionContainer = findViewById(R.id.admin_report_date_selection_container);
+        dateSelectedForDistanceReport = findViewById(R.id.date_selected_for_distance_report);
+        datePickerForDistanceReport = findViewById(R.id.date_picker_for_distance_report);
 
         // The operate-format date goes to the server, while the show-format text is what the user
         // sees. Both start at today.
@@ -225,15 +225,15 @@ public class EmployeeAttendanceDistanceReport extends AppCompatActivity {
     }
 
     private void setEmployeePanelReportLayout(){
-        employeeDistanceRv = (RecyclerView)findViewById(R.id.employee_distance_rv);
-        monthSelection =(Spinner)findViewById(R.id.month_selected);
-        yearSelection = (Spinner)findViewById(R.id.year_selected);
-        distanceCountContainer = (CardView)findViewById(R.id.distance_count_container);
+        employeeDistanceRv = findViewById(R.id.employee_distance_rv);
+        monthSelection = findViewById(R.id.month_selected);
+        yearSelection = findViewById(R.id.year_selected);
+        distanceCountContainer = findViewById(R.id.distance_count_container);
         // This is the same view id as the admin date picker, so both fields refer to one
         // ImageView.
-        datePickerForDistanceReport = (ImageView)findViewById(R.id.date_picker_for_distance_report);
+        datePickerForDistanceReport = findViewById(R.id.date_picker_for_distance_report);
 
-        totalDistance = (TextView)findViewById(R.id.total_distance);
+        totalDistance = findViewById(R.id.total_distance);
         // Monthly records are shown three per row.
         RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(EmployeeAttendanceDistanceReport.this,3);
         employeeDistanceRv.setLayoutManager(gridLayoutManager);

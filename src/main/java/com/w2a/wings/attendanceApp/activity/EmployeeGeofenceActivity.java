@@ -49,15 +49,15 @@ public class EmployeeGeofenceActivity extends AppCompatActivity{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_employee_geofence);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_all);
+        Toolbar toolbar = findViewById(R.id.toolbar_all);
         setSupportActionBar(toolbar);
-        TextView textView =(TextView) findViewById(R.id.page_title);
+        TextView textView = findViewById(R.id.page_title);
         textView.setText("Employee Geofencing");
-        TextView loginDetail =(TextView) findViewById(R.id.employee_name);
+        TextView loginDetail = findViewById(R.id.employee_name);
         SharedPreferences sharedPreferences= PreferenceManager.getDefaultSharedPreferences(this);
         loginDetail.setText(sharedPreferences.getString("userName",""));
 
-        ImageView backButton=(ImageView) findViewById(R.id.action_bar_back_button);
+        ImageView backButton=findViewById(R.id.action_bar_back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

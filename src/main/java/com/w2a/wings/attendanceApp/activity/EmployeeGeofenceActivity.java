@@ -99,11 +99,11 @@ public class EmployeeGeofenceActivity extends AppCompatActivity{
                         public void onClick(View v) {
                             GlobalOptionDialog.showOptionDialog(EmployeeGeofenceActivity.this, list, 2, new GlobalOptionDialog.ItemSelected() {
                                 @Override
-                                public void itemSelectionCallBack(final ItemModel itemList) {
-                                    selectEmployeeGeoFenceList.setText(itemList.getITEM_NAME());
-                                    selectedEmployeeId=itemList.getITEM_ID();
+                                public void itemSelectionCallBack(final ItemModel selectedEmployee) {
+                                    selectEmployeeGeoFenceList.setText(selectedEmployee.getITEM_NAME());
+                                    selectedEmployeeId=selectedEmployee.getITEM_ID();
                                     // An id of -1 clears the current geofence list
-                                    if(itemList.getITEM_ID()== -1){
+                                    if(selectedEmployee.getITEM_ID()== -1){
                                         try {
                                             geofenceDatas.clear();
                                             adapter.notifyDataSetChanged();
@@ -115,10 +115,10 @@ public class EmployeeGeofenceActivity extends AppCompatActivity{
                                         // Every selection other than -1 starts its own request and
                                         // shows the spinner until that request ends.
                                         progressBar.setVisibility(View.VISIBLE);
-                                        apiInterFace.getGeoFenceDataById(itemList.getITEM_ID()).enqueue(new Callback<List<GeofenceData>>() {
+                                        apiInterFace.getGeoFenceDataById(selectedEmployee.getITEM_ID()).enqueue(new Callback<List<GeofenceData>>() {
                                             @Override
                                             public void onResponse(Call<List<GeofenceData>> call, Response<List<GeofenceData>> response) {
-                                                if (itemList.getITEM_ID() != selectedEmployeeId) return;
+                                                if (selectedEmployee.getITEM_ID() != selectedEmployeeId) return;
                                                 progressBar.setVisibility(View.GONE);
                                                 if (!response.isSuccessful()) {
                                                     return;
@@ -130,7 +130,7 @@ public class EmployeeGeofenceActivity extends AppCompatActivity{
                                                 geofenceDatas = response.body();
                                                 if (null != geofenceDatas && geofenceDatas.size() > 0) {
                                                     adapter = new EmployeeGeofenceAdapter(EmployeeGeofenceActivity.this,
-                                                            geofenceDatas, itemList.getITEM_NAME());
+                                                            geofenceDatas, selectedEmployee.getITEM_NAME());
                                                     recyclerView.setAdapter(adapter);
                                                 } else {
                                                     recyclerView.setAdapter(null);
@@ -140,7 +140,7 @@ public class EmployeeGeofenceActivity extends AppCompatActivity{
 
                                             @Override
                                             public void onFailure(Call<List<GeofenceData>> call, Throwable t) {
-                                                if (itemList.getITEM_ID() != selectedEmployeeId) return;
+                                                if (selectedEmployee.getITEM_ID() != selectedEmployeeId) return;
                                                 progressBar.setVisibility(View.GONE);
                                             }
                                         });

@@ -25,7 +25,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -260,7 +259,7 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
             });
         }
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_all));
+        setSupportActionBar(findViewById(R.id.toolbar_all));
 
         leftToolbarHomeBtn.setOnClickListener(new View.OnClickListener() {
             @Override

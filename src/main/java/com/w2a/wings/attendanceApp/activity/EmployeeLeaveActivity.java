@@ -97,7 +97,7 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
 
     public static TextView numberOfLeavesTV;
 
-    private Spinner monthSelectedTV, yearSelectedTV;
+    private Spinner monthSpinner, yearSpinner;
     private TextView addEmployeeLeaveFB;
     private RecyclerView employeeLeavListRV;
 
@@ -212,8 +212,8 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
         ImageView toolbarBackBtn = findViewById(R.id.action_bar_back_button);
         numberOfLeavesTV = findViewById(R.id.number_of_leaves);
 
-        monthSelectedTV = findViewById(R.id.month_selected_container);
-        yearSelectedTV = findViewById(R.id.year_selected_container);
+        monthSpinner = findViewById(R.id.month_selected_container);
+        yearSpinner = findViewById(R.id.year_selected_container);
         addEmployeeLeaveFB = findViewById(R.id.add_employee_leave);
         progressContainer = findViewById(R.id.progressContainer);
         monthLeaveFilterContainer = findViewById(R.id.month_leave_filter);
@@ -316,7 +316,7 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
         employeeLeaveListModels = new ArrayList<>();
 
         //month spinner filters the leave list by the selected month
-        monthSelectedTV.setAdapter(GlobalMonthAndYearPicker.MonthAndYearSelectionAdapter(EmployeeLeaveActivity.this, monthSelectedTV, months, new GlobalMonthAndYearPicker.MonthOrYearSelectedCallback() {
+        monthSpinner.setAdapter(GlobalMonthAndYearPicker.MonthAndYearSelectionAdapter(EmployeeLeaveActivity.this, monthSpinner, months, new GlobalMonthAndYearPicker.MonthOrYearSelectedCallback() {
             @Override
             public void monthOrYearSelectedCallback(String selectedString) {
                 // employeeLeaveListAdapter is created only when the leave list loads with at least
@@ -337,7 +337,7 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
         }));
 
         //year spinner filters the leave list by the selected year
-        yearSelectedTV.setAdapter(GlobalMonthAndYearPicker.MonthAndYearSelectionAdapter(EmployeeLeaveActivity.this, yearSelectedTV, years, new GlobalMonthAndYearPicker.MonthOrYearSelectedCallback() {
+        yearSpinner.setAdapter(GlobalMonthAndYearPicker.MonthAndYearSelectionAdapter(EmployeeLeaveActivity.this, yearSpinner, years, new GlobalMonthAndYearPicker.MonthOrYearSelectedCallback() {
             @Override
             public void monthOrYearSelectedCallback(String selectedString) {
                 selectedYear = selectedString;
@@ -803,8 +803,8 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
                                     globalMessageDialog.dismiss();
                                     // Resets both filters to position 0 and reloads, so the new
                                     // leave shows up.
-                                    monthSelectedTV.setSelection(0);
-                                    yearSelectedTV.setSelection(0);
+                                    monthSpinner.setSelection(0);
+                                    yearSpinner.setSelection(0);
                                     getEmployeeLeavesList();
                                 }
                             }, "OK");
@@ -874,9 +874,9 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
                         employeeLeavListRV.setAdapter(employeeLeaveListAdapter);
 
                         // Calendar.MONTH is zero-based, so January selects position 1.
-                        monthSelectedTV.setSelection(Calendar.getInstance().get(Calendar.MONTH) + 1);
+                        monthSpinner.setSelection(Calendar.getInstance().get(Calendar.MONTH) + 1);
 
-                        yearSelectedTV.setSelection(years.indexOf(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
+                        yearSpinner.setSelection(years.indexOf(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
                     } else {
                         enableFiltering(false);
                     }
@@ -905,14 +905,14 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
             monthLeaveFilterContainer.setBackgroundResource(R.drawable.white_filled_rectangle);
             yearLeaveFilterContainer.setBackgroundResource(R.drawable.white_filled_rectangle);
 
-            monthSelectedTV.setEnabled(true);
-            yearSelectedTV.setEnabled(true);
+            monthSpinner.setEnabled(true);
+            yearSpinner.setEnabled(true);
         } else {
             monthLeaveFilterContainer.setBackgroundResource(R.drawable.grey_backgroud_filled);
             yearLeaveFilterContainer.setBackgroundResource(R.drawable.grey_backgroud_filled);
 
-            monthSelectedTV.setEnabled(false);
-            yearSelectedTV.setEnabled(false);
+            monthSpinner.setEnabled(false);
+            yearSpinner.setEnabled(false);
             numberOfLeavesTV.setText("0");
             employeeLeaveListModels.clear();
 

@@ -426,7 +426,7 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
         EditText reasonLV = dialogView.findViewById(R.id.reson_leave);
         // Applies HaajriEmojiExcludeLengthFilter to the reason field.
         reasonLV.setFilters(new InputFilter[]{new HaajriEmojiExcludeLengthFilter()});
-        TextView weekGeDaysCountTV = dialogView.findViewById(R.id.weekly_days_count);
+        TextView weekDaysCountTV = dialogView.findViewById(R.id.weekly_days_count);
         TextView doneTV = dialogView.findViewById(R.id.done);
         TextView cancelTV = dialogView.findViewById(R.id.cancel);
 
@@ -454,7 +454,7 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     // The to date is recomputed on every edit, using the from date text as it
                     // reads at that moment.
-                    getToDate(selectedToDateTV, numberOfDaysTV, charSequence, selectedFromDateTV.getText().toString(), weekGeDaysCountTV);
+                    getToDate(selectedToDateTV, numberOfDaysTV, charSequence, selectedFromDateTV.getText().toString(), weekDaysCountTV);
                 }
 
                 @Override
@@ -471,8 +471,8 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
                 // not applied.
                 tCalendar.add(Calendar.DATE, 1);
             } else {
-                boolean isAfterRefrenceTypeTime = checkForLeaveValidation();
-                if (!isAfterRefrenceTypeTime) {
+                boolean isBeforeInTime = checkForLeaveValidation();
+                if (!isBeforeInTime) {
                     todayLeaveMsgTV.setText("Apply leave for current date before " + Constants.getInTimeForEmployeeVc(EmployeeLeaveActivity.this));
                     todayLeaveMsgTV.setVisibility(View.VISIBLE);
                     // Past today's in-time, the earliest start is tomorrow. Calendar is lenient,
@@ -500,7 +500,7 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
                         selectedFromDateTV.setText(GlobalFunctions.getToShowDateFromDate(calendars.getTime()));
                         // The to date is recomputed only if a number of days is already entered.
                         if (!TextUtils.isEmpty(numberOfDaysTV.getText().toString())) {
-                            getToDate(selectedToDateTV, numberOfDaysTV, numberOfDaysTV.getText().toString(), selectedFromDateTV.getText().toString(), weekGeDaysCountTV);
+                            getToDate(selectedToDateTV, numberOfDaysTV, numberOfDaysTV.getText().toString(), selectedFromDateTV.getText().toString(), weekDaysCountTV);
                         }
                     }
                 });
@@ -939,12 +939,12 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
         messageTV.setText(reason);
 
         // The cancel view is hidden. The done view is the single close button.
-        TextView yesButton = dialogView.findViewById(R.id.cancel);
-        yesButton.setVisibility(View.GONE);
+        TextView cancelButton = dialogView.findViewById(R.id.cancel);
+        cancelButton.setVisibility(View.GONE);
 
-        TextView noButton = dialogView.findViewById(R.id.done);
+        TextView doneButton = dialogView.findViewById(R.id.done);
 
-        noButton.setOnClickListener(view -> {
+        doneButton.setOnClickListener(view -> {
             confirmationDialog.dismiss();
         });
 
@@ -1153,7 +1153,7 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
     //from location brodcast reciever
 
     @Override
-    public void hasLocationResult(LocationResult tObject) {
+    public void hasLocationResult(LocationResult locationResult) {
         // The first fix ends the "Fetching Location" state shown in onCreate.
         if (progressContainer != null) {
             progressContainer.setVisibility(View.GONE);
@@ -1165,7 +1165,7 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
     }
 
     @Override
-    public void hasLocationAvailability(LocationAvailability tObject) {
+    public void hasLocationAvailability(LocationAvailability locationAvailability) {
     }
 
     @Override

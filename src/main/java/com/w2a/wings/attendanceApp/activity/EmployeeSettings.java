@@ -212,12 +212,12 @@ public class EmployeeSettings extends AppCompatActivity implements View.OnClickL
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 progressContainer.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    final JsonArray jsonObject = response.body();
-                    if ((jsonObject != null) && jsonObject.size() > 0) {
+                    final JsonArray jsonArray = response.body();
+                    if ((jsonArray != null) && jsonArray.size() > 0) {
                         noEmpMsgTv.setVisibility(View.GONE);
                         Type type = new TypeToken<ArrayList<EmployeeStatusModel>>() {
                         }.getType();
-                        employeeModels = new Gson().fromJson(jsonObject, type);
+                        employeeModels = new Gson().fromJson(jsonArray, type);
                         if (isAfterStatusChange == false)
                             setEmployeeListAdapter();
                         else {

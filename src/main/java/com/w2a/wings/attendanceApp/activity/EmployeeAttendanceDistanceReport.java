@@ -63,7 +63,7 @@ public class EmployeeAttendanceDistanceReport extends AppCompatActivity {
     private CardView distanceCountContainer;
     List<String> months,years;
     private String SELECTED_MONTH,SELECTED_YEAR;
-    private boolean isCalledFirst;
+    private boolean isFirstLoadDone;
     private TextView noDistanceReport,dateSelectedForDistanceReport;
     private AdminEmpDistanceAdapter adminEmpDistanceAdapter;
     private List<EmployeeDistanceInOutModel>adminEmployeeDistanceInOutModelsList;
@@ -95,7 +95,7 @@ public class EmployeeAttendanceDistanceReport extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_employee_attendance_distance_report);
-        isCalledFirst = false;
+        isFirstLoadDone = false;
 
         Toolbar toolbar = findViewById(R.id.toolbar_all);
         setSupportActionBar(toolbar);
@@ -137,7 +137,7 @@ public class EmployeeAttendanceDistanceReport extends AppCompatActivity {
             empPanelDistanceReportContainer.setVisibility(View.GONE);
             // Keeps the spinner listeners inert while setup calls setSelection. They become active
             // only after the first successful response.
-            isCalledFirst = false;
+            isFirstLoadDone = false;
             // The admin panel must be set up first. The employee setup ends with the first fetch,
             // which in admin mode needs the admin adapter and today's date already set.
             setAdminPanelReportLayout();
@@ -327,7 +327,7 @@ public class EmployeeAttendanceDistanceReport extends AppCompatActivity {
 
                 // Position 0 is the hint. Selections made before the first successful load are
                 // setup side effects and must not trigger a request.
-                if(isCalledFirst && position >0){
+                if(isFirstLoadDone && position >0){
                     SELECTED_MONTH = months.get(position);
                     getEmployeeDistanceReport(false);
                 }
@@ -344,7 +344,7 @@ public class EmployeeAttendanceDistanceReport extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                if(isCalledFirst && position >0){
+                if(isFirstLoadDone && position >0){
                     SELECTED_YEAR = years.get(position);
                     getEmployeeDistanceReport(false);
                 }
@@ -432,8 +432,8 @@ public class EmployeeAttendanceDistanceReport extends AppCompatActivity {
                  }
 
                   // The first successful load arms the month and year listeners.
-                  if(!isCalledFirst){
-                      isCalledFirst = true;
+                  if(!isFirstLoadDone){
+                      isFirstLoadDone = true;
                   }
 
               }
@@ -445,7 +445,7 @@ public class EmployeeAttendanceDistanceReport extends AppCompatActivity {
                 progressContainer.setVisibility(View.GONE);
                 GlobalFunctions.failDialogMessageShow("Failed to connect to Server", EmployeeAttendanceDistanceReport.this);
                 // A failed load arms the month and year listeners too, so a picked month asks again.
-                isCalledFirst = true;
+                isFirstLoadDone = true;
             }
         });
     }

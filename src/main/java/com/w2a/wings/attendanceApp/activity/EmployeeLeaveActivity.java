@@ -25,7 +25,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -98,7 +97,7 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
 
     public static TextView numberOfLeavesTV;
 
-    private Spinner monthSelectedTV, yearSelectedTV;
+    private Spinner monthSpinner, yearSpinner;
     private TextView addEmployeeLeaveFB;
     private RecyclerView employeeLeavListRV;
 
@@ -213,8 +212,8 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
         ImageView toolbarBackBtn = findViewById(R.id.action_bar_back_button);
         numberOfLeavesTV = findViewById(R.id.number_of_leaves);
 
-        monthSelectedTV = findViewById(R.id.month_selected_container);
-        yearSelectedTV = findViewById(R.id.year_selected_container);
+        monthSpinner = findViewById(R.id.month_selected_container);
+        yearSpinner = findViewById(R.id.year_selected_container);
         addEmployeeLeaveFB = findViewById(R.id.add_employee_leave);
         progressContainer = findViewById(R.id.progressContainer);
         monthLeaveFilterContainer = findViewById(R.id.month_leave_filter);
@@ -260,7 +259,7 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
             });
         }
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_all));
+        setSupportActionBar(findViewById(R.id.toolbar_all));
 
         leftToolbarHomeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -317,7 +316,7 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
         employeeLeaveListModels = new ArrayList<>();
 
         //month spinner filters the leave list by the selected month
-        monthSelectedTV.setAdapter(GlobalMonthAndYearPicker.MonthAndYearSelectionAdapter(EmployeeLeaveActivity.this, monthSelectedTV, months, new GlobalMonthAndYearPicker.MonthOrYearSelectedCallback() {
+        monthSpinner.setAdapter(GlobalMonthAndYearPicker.MonthAndYearSelectionAdapter(EmployeeLeaveActivity.this, monthSpinner, months, new GlobalMonthAndYearPicker.MonthOrYearSelectedCallback() {
             @Override
             public void monthOrYearSelectedCallback(String selectedString) {
                 // employeeLeaveListAdapter is created only when the leave list loads with at least
@@ -338,7 +337,7 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
         }));
 
         //year spinner filters the leave list by the selected year
-        yearSelectedTV.setAdapter(GlobalMonthAndYearPicker.MonthAndYearSelectionAdapter(EmployeeLeaveActivity.this, yearSelectedTV, years, new GlobalMonthAndYearPicker.MonthOrYearSelectedCallback() {
+        yearSpinner.setAdapter(GlobalMonthAndYearPicker.MonthAndYearSelectionAdapter(EmployeeLeaveActivity.this, yearSpinner, years, new GlobalMonthAndYearPicker.MonthOrYearSelectedCallback() {
             @Override
             public void monthOrYearSelectedCallback(String selectedString) {
                 selectedYear = selectedString;
@@ -427,7 +426,7 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
         EditText reasonLV = dialogView.findViewById(R.id.reson_leave);
         // Applies HaajriEmojiExcludeLengthFilter to the reason field.
         reasonLV.setFilters(new InputFilter[]{new HaajriEmojiExcludeLengthFilter()});
-        TextView weekGeDaysCountTV = dialogView.findViewById(R.id.weekly_days_count);
+        TextView weekDaysCountTV = dialogView.findViewById(R.id.weekly_days_count);
         TextView doneTV = dialogView.findViewById(R.id.done);
         TextView cancelTV = dialogView.findViewById(R.id.cancel);
 
@@ -455,7 +454,7 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     // The to date is recomputed on every edit, using the from date text as it
                     // reads at that moment.
-                    getToDate(selectedToDateTV, numberOfDaysTV, charSequence, selectedFromDateTV.getText().toString(), weekGeDaysCountTV);
+                    getToDate(selectedToDateTV, numberOfDaysTV, charSequence, selectedFromDateTV.getText().toString(), weekDaysCountTV);
                 }
 
                 @Override
@@ -472,8 +471,8 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
                 // not applied.
                 tCalendar.add(Calendar.DATE, 1);
             } else {
-                boolean isAfterRefrenceTypeTime = checkForLeaveValidation();
-                if (!isAfterRefrenceTypeTime) {
+                boolean isBeforeInTime = checkForLeaveValidation();
+                if (!isBeforeInTime) {
                     todayLeaveMsgTV.setText("Apply leave for current date before " + Constants.getInTimeForEmployeeVc(EmployeeLeaveActivity.this));
                     todayLeaveMsgTV.setVisibility(View.VISIBLE);
                     // Past today's in-time, the earliest start is tomorrow. Calendar is lenient,
@@ -501,7 +500,7 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
                         selectedFromDateTV.setText(GlobalFunctions.getToShowDateFromDate(calendars.getTime()));
                         // The to date is recomputed only if a number of days is already entered.
                         if (!TextUtils.isEmpty(numberOfDaysTV.getText().toString())) {
-                            getToDate(selectedToDateTV, numberOfDaysTV, numberOfDaysTV.getText().toString(), selectedFromDateTV.getText().toString(), weekGeDaysCountTV);
+                            getToDate(selectedToDateTV, numberOfDaysTV, numberOfDaysTV.getText().toString(), selectedFromDateTV.getText().toString(), weekDaysCountTV);
                         }
                     }
                 });
@@ -804,8 +803,8 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
                                     globalMessageDialog.dismiss();
                                     // Resets both filters to position 0 and reloads, so the new
                                     // leave shows up.
-                                    monthSelectedTV.setSelection(0);
-                                    yearSelectedTV.setSelection(0);
+                                    monthSpinner.setSelection(0);
+                                    yearSpinner.setSelection(0);
                                     getEmployeeLeavesList();
                                 }
                             }, "OK");
@@ -875,9 +874,9 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
                         employeeLeavListRV.setAdapter(employeeLeaveListAdapter);
 
                         // Calendar.MONTH is zero-based, so January selects position 1.
-                        monthSelectedTV.setSelection(Calendar.getInstance().get(Calendar.MONTH) + 1);
+                        monthSpinner.setSelection(Calendar.getInstance().get(Calendar.MONTH) + 1);
 
-                        yearSelectedTV.setSelection(years.indexOf(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
+                        yearSpinner.setSelection(years.indexOf(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
                     } else {
                         enableFiltering(false);
                     }
@@ -906,14 +905,14 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
             monthLeaveFilterContainer.setBackgroundResource(R.drawable.white_filled_rectangle);
             yearLeaveFilterContainer.setBackgroundResource(R.drawable.white_filled_rectangle);
 
-            monthSelectedTV.setEnabled(true);
-            yearSelectedTV.setEnabled(true);
+            monthSpinner.setEnabled(true);
+            yearSpinner.setEnabled(true);
         } else {
             monthLeaveFilterContainer.setBackgroundResource(R.drawable.grey_backgroud_filled);
             yearLeaveFilterContainer.setBackgroundResource(R.drawable.grey_backgroud_filled);
 
-            monthSelectedTV.setEnabled(false);
-            yearSelectedTV.setEnabled(false);
+            monthSpinner.setEnabled(false);
+            yearSpinner.setEnabled(false);
             numberOfLeavesTV.setText("0");
             employeeLeaveListModels.clear();
 
@@ -940,12 +939,12 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
         messageTV.setText(reason);
 
         // The cancel view is hidden. The done view is the single close button.
-        TextView yesButton = dialogView.findViewById(R.id.cancel);
-        yesButton.setVisibility(View.GONE);
+        TextView cancelButton = dialogView.findViewById(R.id.cancel);
+        cancelButton.setVisibility(View.GONE);
 
-        TextView noButton = dialogView.findViewById(R.id.done);
+        TextView doneButton = dialogView.findViewById(R.id.done);
 
-        noButton.setOnClickListener(view -> {
+        doneButton.setOnClickListener(view -> {
             confirmationDialog.dismiss();
         });
 
@@ -1154,7 +1153,7 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
     //from location brodcast reciever
 
     @Override
-    public void hasLocationResult(LocationResult tObject) {
+    public void hasLocationResult(LocationResult locationResult) {
         // The first fix ends the "Fetching Location" state shown in onCreate.
         if (progressContainer != null) {
             progressContainer.setVisibility(View.GONE);
@@ -1166,7 +1165,7 @@ public class EmployeeLeaveActivity extends AppCompatActivity implements Location
     }
 
     @Override
-    public void hasLocationAvailability(LocationAvailability tObject) {
+    public void hasLocationAvailability(LocationAvailability locationAvailability) {
     }
 
     @Override

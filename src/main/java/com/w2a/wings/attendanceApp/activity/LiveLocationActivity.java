@@ -47,15 +47,15 @@ public class LiveLocationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_location);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_all);
+        Toolbar toolbar = findViewById(R.id.toolbar_all);
         setSupportActionBar(toolbar);
-        TextView loginDetail =(TextView) findViewById(R.id.employee_name);
+        TextView loginDetail = findViewById(R.id.employee_name);
         SharedPreferences sharedPreferences= PreferenceManager.getDefaultSharedPreferences(this);
         loginDetail.setText(sharedPreferences.getString("userName",""));
-        TextView textView =(TextView) findViewById(R.id.page_title);
+        TextView textView = findViewById(R.id.page_title);
         textView.setText("Live Location");
 
-        ImageView backButton=(ImageView) findViewById(R.id.action_bar_back_button);
+        ImageView backButton= findViewById(R.id.action_bar_back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

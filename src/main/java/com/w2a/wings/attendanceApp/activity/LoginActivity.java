@@ -334,8 +334,8 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
         logInOtpPasswordContainer = findViewById(R.id.log_id_otp_password_container);
         logInWithPasswordLL = findViewById(R.id.log_in_with_password_container);
         forgetPasswordBtn = findViewById(R.id.forget_password_btn);
-        inputOpenKeyboardLayoutPassword = (TextInputLayout) findViewById(R.id.input_open_keyboard_layout_password);
-        useridOpenKeyboardPasswordEt = (TextInputEditText) findViewById(R.id.userid_open_keyboard_password_et);
+        inputOpenKeyboardLayoutPassword = findViewById(R.id.input_open_keyboard_layout_password);
+        useridOpenKeyboardPasswordEt = findViewById(R.id.userid_open_keyboard_password_et);
         otpOpenKeyboardContainer = findViewById(R.id.opt_open_keyboard_container);
         otpETOne = findViewById(R.id.otp_one);
         otpETTwo = findViewById(R.id.otp_two);
@@ -884,14 +884,14 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             byte[] bytes = digest.digest(data.getBytes("UTF-8"));
-            hash = bytesToHex(bytes);
+            hash = bytesToBase64(bytes);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         return hash;
     }
 
-    private String bytesToHex(byte[] bytes) {
+    private String bytesToBase64(byte[] bytes) {
         return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
@@ -939,7 +939,7 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
 
     public boolean isPermissionGranted(String permission) {
 
-        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
 
     }
 
@@ -952,13 +952,13 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
 
         try {
             if (grantResults.length > 0) {
-                boolean flag = true;
+                boolean allGranted = true;
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        flag = false;
+                        allGranted = false;
                     }
                 }
-                if (flag) {
+                if (allGranted) {
                     if (progressContainer != null)
                         progressContainer.setVisibility(View.GONE);
                 } else {

@@ -6,7 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.Menu;
@@ -208,7 +207,7 @@ public class MessageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_message);
 
         employeeIdToIndexSparse=new SparseArray<>();
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar_all));
+        setSupportActionBar(findViewById(R.id.toolbar_all));
         empListRecyclerView=findViewById(R.id.emp_list_recycler_view);
         progressContainer=findViewById(R.id.progressContainer);
         emp_list_container=findViewById(R.id.emp_list_container);
@@ -301,9 +300,9 @@ public class MessageActivity extends AppCompatActivity {
                     }
                 }else{
                     messageModel.setMESSAGE(broadCastMessageToSend);
-                    Iterator itr = selectedEmployeeHashSet.iterator();
+                    Iterator<Integer> itr = selectedEmployeeHashSet.iterator();
                     while(itr.hasNext()) {
-                        Integer employeeId =(Integer)itr.next();
+                        Integer employeeId =itr.next();
                         messageModel.setMESSAGE_TO(employeeId);
                         socket.emit("new message", messageModel.toJson("Admin"));
                     }
@@ -455,7 +454,7 @@ public class MessageActivity extends AppCompatActivity {
 
         if(retrieveMessageModelList != null){
             for(RetrieveMessageModel retrieveMessageModel : retrieveMessageModelList){
-                // a date header row (MESSAGE_FROM -1901) is inserted whenever the day changes
+                // a date header row (MESSAGE_FROM DATE_MESSAGE_ID) is inserted whenever the day changes
                 if(previous!=null){
                     messageModel=new RetrieveMessageModel();
                     String previousDate=simpleDateFormat.format(previous.getTIME());
@@ -468,7 +467,7 @@ public class MessageActivity extends AppCompatActivity {
                         }else {
                             messageModel.setMESSAGE(currentDate);
                         }
-                        messageModel.setMESSAGE_FROM(-1901);
+                        messageModel.setMESSAGE_FROM(RetrieveMessageModel.DATE_MESSAGE_ID);
                         messageModel.setTIME(0L);
                         messages.add(messageModel);
                     }
@@ -484,7 +483,7 @@ public class MessageActivity extends AppCompatActivity {
                         messageModel.setMESSAGE(currentDate);
                     }
 
-                    messageModel.setMESSAGE_FROM(-1901);
+                    messageModel.setMESSAGE_FROM(RetrieveMessageModel.DATE_MESSAGE_ID);
                     messageModel.setTIME(0L);
                     messages.add(messageModel);
                 }
@@ -516,8 +515,7 @@ public class MessageActivity extends AppCompatActivity {
                                 progressContainer.setVisibility(View.GONE);
                                 emp_chat_profile_pic.setImageDrawable(getResources().getDrawable(R.drawable.person_icon));
                             } else {
-                                String messageVal = message;
-                                GlobalFunctions.getFile(messageVal, MessageActivity.this, emp_chat_profile_pic,
+                                GlobalFunctions.getFile(message, MessageActivity.this, emp_chat_profile_pic,
                                         new GlobalFunctions.ProfilePicSet() {
                                             @Override
                                             public void callback() {

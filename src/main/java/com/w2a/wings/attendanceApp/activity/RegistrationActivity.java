@@ -194,9 +194,9 @@ public class RegistrationActivity extends AppCompatActivity {
     }
 
     private void setFirstPreferenceToFalse() {
-        // Mode 0 is private. A missing "firstrun" key reads as true. commit() writes
+        // A missing "firstrun" key reads as true. commit() writes
         // synchronously, so the flag is saved before the next screen starts.
-        preferences = getSharedPreferences("FirstTime", 0);
+        preferences = getSharedPreferences("FirstTime", MODE_PRIVATE);
         if (preferences.getBoolean("firstrun", true)) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("firstrun", false);
@@ -285,7 +285,7 @@ public class RegistrationActivity extends AppCompatActivity {
     public void onBackPressed() {
         // First run (flag still true) just closes. Once registration or the login link has cleared
         // the flag, back goes to login.
-        preferences = getSharedPreferences("FirstTime", 0);
+        preferences = getSharedPreferences("FirstTime", MODE_PRIVATE);
         if (preferences.getBoolean("firstrun", true))
             finish();
         else {

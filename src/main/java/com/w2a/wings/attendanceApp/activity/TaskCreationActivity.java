@@ -104,7 +104,7 @@ public class TaskCreationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_creation);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_all);
+        Toolbar toolbar = findViewById(R.id.toolbar_all);
         setSupportActionBar(toolbar);
         ((TextView) findViewById(R.id.page_title)).setText("Create Task");
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(TaskCreationActivity.this);
@@ -411,11 +411,10 @@ public class TaskCreationActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<ItemModel>>() {
             @Override
             public void onResponse(Call<List<ItemModel>> call, Response<List<ItemModel>> response) {
-                boolean isSuccessful = response.isSuccessful();
                 // A non-successful HTTP response stops the chain here without closing the screen,
                 // so the later lists stay null. A network failure in any step finishes the
                 // activity instead.
-                if (!isSuccessful) {
+                if (!response.isSuccessful()) {
                     Toast.makeText(TaskCreationActivity.this, "Response Failure", Toast.LENGTH_SHORT).show();
                     progressContainer.setVisibility(View.GONE);
                     return;
@@ -438,8 +437,7 @@ public class TaskCreationActivity extends AppCompatActivity {
         call.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
-                boolean isSuccessful = response.isSuccessful();
-                if (!isSuccessful) {
+                if (!response.isSuccessful()) {
                     Toast.makeText(TaskCreationActivity.this, "Response Failure", Toast.LENGTH_SHORT).show();
                     progressContainer.setVisibility(View.GONE);
                     return;
@@ -470,8 +468,7 @@ public class TaskCreationActivity extends AppCompatActivity {
         call.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
-                boolean isSuccessful = response.isSuccessful();
-                if (!isSuccessful) {
+                if (!response.isSuccessful()) {
                     Toast.makeText(TaskCreationActivity.this, "Response Failure", Toast.LENGTH_SHORT).show();
                     progressContainer.setVisibility(View.GONE);
                     return;
@@ -513,9 +510,8 @@ public class TaskCreationActivity extends AppCompatActivity {
                 if (canSetup) {
                     switch (requestCode) {
 
-                        // 2 is CALL_FROM_FILE_REQUEST, the code used when the picker was blocked
-                        // by missing storage permissions.
-                        case 2:
+                        // The picker was blocked by missing storage permissions.
+                        case CALL_FROM_FILE_REQUEST:
                             openFileExplorer();
                             break;
                     }
@@ -606,9 +602,9 @@ public class TaskCreationActivity extends AppCompatActivity {
         // any earlier attachment in place.
         if (fileSizeInMB < 2.5) {
             String mType = GlobalFunctions.getMimeType(filePath);
-            RequestBody fbody2 = RequestBody.create(MediaType.parse(mType), file);
+            RequestBody fileBody = RequestBody.create(MediaType.parse(mType), file);
             // The server receives the file under the form field "task", with the file's own name.
-            part = MultipartBody.Part.createFormData("task", file.getName(), fbody2);
+            part = MultipartBody.Part.createFormData("task", file.getName(), fileBody);
             selectedFileNameTV.setText(filePath);
             removeAttachment.setVisibility(View.VISIBLE);
         } else {
@@ -621,8 +617,8 @@ public class TaskCreationActivity extends AppCompatActivity {
      * megabytes. For example, 2,500,999 bytes gives 2500 KB, which is 2.5 and is rejected, while
      * 2,499,999 bytes gives 2499 KB, which is 2.499 and is accepted.
      */
-    public float calculateFileSize(File getFile) {
-        long fileSizeInBytes = getFile.length();
+    public float calculateFileSize(File file) {
+        long fileSizeInBytes = file.length();
         long fileSizeInKB = fileSizeInBytes / 1000;
         return fileSizeInKB / 1000.0F;
     }
@@ -679,7 +675,6 @@ public class TaskCreationActivity extends AppCompatActivity {
      * A path with no "/" is returned whole.
      */
     private String getFileName(String filePath) {
-        String actualFileName = filePath.substring(filePath.lastIndexOf("/") + 1);
-        return actualFileName;
+        return filePath.substring(filePath.lastIndexOf("/") + 1);
     }
 }

@@ -10,7 +10,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -77,15 +76,15 @@ public class TaskReportActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_report);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_all));
-        TextView pageTitle = (TextView) findViewById(R.id.page_title);
+        setSupportActionBar(findViewById(R.id.toolbar_all));
+        TextView pageTitle = findViewById(R.id.page_title);
         pageTitle.setText("Task Report");
 
-        TextView employee_name = (TextView) findViewById(R.id.employee_name);
+        TextView employee_name = findViewById(R.id.employee_name);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         employee_name.setText(sharedPreferences.getString("userName", ""));
 
-        ImageView action_bar_back_button = (ImageView) findViewById(R.id.action_bar_back_button);
+        ImageView action_bar_back_button = findViewById(R.id.action_bar_back_button);
         action_bar_back_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -93,7 +92,7 @@ public class TaskReportActivity extends AppCompatActivity {
             }
         });
 
-        TextView selectedCompanyNameTV = (TextView) findViewById(R.id.selectedCompanyName);
+        TextView selectedCompanyNameTV = findViewById(R.id.selectedCompanyName);
         selectedCompanyNameTV.setText(Constants.getLoggedInUserCompanyName());
 
         // Both filters start unset so the first request in onCreate asks for the unfiltered
@@ -101,20 +100,20 @@ public class TaskReportActivity extends AppCompatActivity {
         filterFromDate = null;
         filterToDate = null;
 
-        taskReportRv = (RecyclerView) findViewById(R.id.task_report_rv);
-        progressContainer = (RelativeLayout) findViewById(R.id.progress_bar);
-        noReportFoundMessage = (TextView) findViewById(R.id.no_task_report_found);
-        taskCountContainer = (CardView) findViewById(R.id.task_count_container);
-        dateFilterContainer = (LinearLayout) findViewById(R.id.date_filter_container);
-        todo_countTV = (TextView) findViewById(R.id.todo_count);
-        in_progressTV = (TextView) findViewById(R.id.in_progress_count);
-        completedTV = (TextView) findViewById(R.id.completed_count);
+        taskReportRv = findViewById(R.id.task_report_rv);
+        progressContainer = findViewById(R.id.progress_bar);
+        noReportFoundMessage = findViewById(R.id.no_task_report_found);
+        taskCountContainer = findViewById(R.id.task_count_container);
+        dateFilterContainer = findViewById(R.id.date_filter_container);
+        todo_countTV = findViewById(R.id.todo_count);
+        in_progressTV = findViewById(R.id.in_progress_count);
+        completedTV = findViewById(R.id.completed_count);
 
-        fromDateTv = (TextView) findViewById(R.id.from_date_tv);
-        toDateTv = (TextView) findViewById(R.id.to_date_tv);
+        fromDateTv = findViewById(R.id.from_date_tv);
+        toDateTv = findViewById(R.id.to_date_tv);
         // The to date cannot be picked until a from date exists; the from callback enables it.
         toDateTv.setEnabled(false);
-        to_date_container = (LinearLayout) findViewById(R.id.to_date_container);
+        to_date_container = findViewById(R.id.to_date_container);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         taskReportRv.setLayoutManager(linearLayoutManager);
@@ -242,9 +241,9 @@ public class TaskReportActivity extends AppCompatActivity {
                         {
                             employeeTaskReportAdapter = new EmployeeTaskReportAdapter(TaskReportActivity.this, taskReportModelsList, new EmployeeTaskReportAdapter.TaskTypeClick() {
                                 @Override
-                                public void callback(int taskType,String status) {
+                                public void callback(int taskStatus,String date) {
 
-                                    getParticularTask(taskType, status);
+                                    getParticularTask(taskStatus, date);
 
                                 }
                             });
@@ -292,13 +291,13 @@ public class TaskReportActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches the employee's tasks for one status and task type and opens them in a bottom sheet
+     * Fetches the employee's tasks for one status and date and opens them in a bottom sheet
      * when any come back.
      */
-    private void getParticularTask(int task_type_i,String status_i) {
+    private void getParticularTask(int taskStatus,String date) {
 
         progressContainer.setVisibility(View.VISIBLE);
-        Call<List<EmployeeTaskModel>> call = apiInterFace.getParticularStatusTask(Constants.getLoggedInEmployeeID(), status_i, task_type_i);
+        Call<List<EmployeeTaskModel>> call = apiInterFace.getParticularStatusTask(Constants.getLoggedInEmployeeID(), date, taskStatus);
         call.enqueue(new Callback<List<EmployeeTaskModel>>() {
             @Override
             public void onResponse(Call<List<EmployeeTaskModel>> call, Response<List<EmployeeTaskModel>> response) {
@@ -315,7 +314,7 @@ public class TaskReportActivity extends AppCompatActivity {
                     {
                         if (employeeTaskModelsList != null && employeeTaskModelsList.size()>0)
                         {
-                            showSelectedStatusTasks(task_type_i);
+                            showSelectedStatusTasks(taskStatus);
                         }
 
 
@@ -338,7 +337,7 @@ public class TaskReportActivity extends AppCompatActivity {
      * Builds the bottom sheet listing employeeTaskModelsList; tapping a task opens its details and
      * tapping its query action loads that task's queries.
      */
-    private void showSelectedStatusTasks(final int statusTYpe) {
+    private void showSelectedStatusTasks(final int taskStatus) {
         LayoutInflater layoutInflater
                 = (LayoutInflater) getApplicationContext()
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -347,9 +346,9 @@ public class TaskReportActivity extends AppCompatActivity {
 
         TextView titleTV = popupView.findViewById(R.id.task_title);
 
-        // 1, 2 and 3 are the task types passed from the report row; any other value keeps the
+        // 1, 2 and 3 are the task statuses passed from the report row; any other value keeps the
         // title as the layout defines it.
-        switch (statusTYpe)
+        switch (taskStatus)
         {
             case 1:
             {
@@ -391,7 +390,7 @@ public class TaskReportActivity extends AppCompatActivity {
                 // ends rather than starting a second query request.
                 if (progressContainer.getVisibility() == View.GONE)
                 {
-                    getTaskQueries(employeeTaskModel.getTASK_CREATED_ID(),statusTYpe);
+                    getTaskQueries(employeeTaskModel.getTASK_CREATED_ID(),taskStatus);
                 }
 
             }
@@ -413,7 +412,7 @@ public class TaskReportActivity extends AppCompatActivity {
     /**
      * Loads the query thread for one task as raw JSON and opens it when at least one query parses.
      */
-    private void getTaskQueries(Integer taskCreatedID, final int statusTYpe) {
+    private void getTaskQueries(Integer taskCreatedID, final int taskStatus) {
         progressContainer.setVisibility(View.VISIBLE);
         Call<JsonArray> call = apiInterFace.getTaskQueries(taskCreatedID);
         call.enqueue(new Callback<JsonArray>() {

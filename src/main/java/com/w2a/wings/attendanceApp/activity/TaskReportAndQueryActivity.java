@@ -69,16 +69,16 @@ public class TaskReportAndQueryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_report_and_query);
         //Setting up the toolbar
-        Toolbar toolbar_al = (Toolbar) findViewById(R.id.toolbar_all);
-        setSupportActionBar(toolbar_al);
-        TextView page_title = (TextView) findViewById(R.id.page_title);
+        Toolbar toolbar = findViewById(R.id.toolbar_all);
+        setSupportActionBar(toolbar);
+        TextView page_title = findViewById(R.id.page_title);
         page_title.setText("Task Report and Queries");
 
-        TextView employee_name = (TextView) findViewById(R.id.employee_name);
+        TextView employee_name = findViewById(R.id.employee_name);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         employee_name.setText(prefs.getString("userName", ""));
 
-        ImageView action_bar_back_button = (ImageView) findViewById(R.id.action_bar_back_button);
+        ImageView action_bar_back_button = findViewById(R.id.action_bar_back_button);
 
         action_bar_back_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class TaskReportAndQueryActivity extends AppCompatActivity {
         isParticularVisible = false;
 
         taskReportRV = findViewById(R.id.task_report_rv);
-        progressContainer = (RelativeLayout) findViewById(R.id.progress_bar);
+        progressContainer = findViewById(R.id.progress_bar);
         selected_emp_name = findViewById(R.id.selected_emp_name);
         task_type_tv = findViewById(R.id.task_type_tv);
         employeeTasksListRV = findViewById(R.id.employeeTasksListRV);
@@ -148,7 +148,7 @@ public class TaskReportAndQueryActivity extends AppCompatActivity {
                                         // already shows while the task list loads.
                                         setTaskTypeNameAndBackgroundColor(position);
                                         // Position 0 opens the employee's queries. Positions 1 to
-                                        // 3 are sent as the status number, e.g. 2 sends typePos 2
+                                        // 3 are sent as the status number, e.g. 2 sends status 2
                                         // and labels the list "In Progress". Any other position
                                         // does nothing.
                                         switch (position) {
@@ -212,10 +212,10 @@ public class TaskReportAndQueryActivity extends AppCompatActivity {
      * navigation also uses. A failed call or an empty or null list leaves the screen unchanged and
      * shows no message.
      */
-    private void getParticularTask(int typePos, String contTypeVal, Integer typeId) {
+    private void getParticularTask(int status, String date, Integer employeeId) {
         progressContainer.setVisibility(View.VISIBLE);
 
-        Call<List<EmployeeTaskModel>> employeeParticularTaskModelCall = apiInterFace.getParticularStatusTask(typeId, contTypeVal, typePos);
+        Call<List<EmployeeTaskModel>> employeeParticularTaskModelCall = apiInterFace.getParticularStatusTask(employeeId, date, status);
         employeeParticularTaskModelCall.enqueue(new Callback<List<EmployeeTaskModel>>() {
             @Override
             public void onResponse(Call<List<EmployeeTaskModel>> call, Response<List<EmployeeTaskModel>> response) {

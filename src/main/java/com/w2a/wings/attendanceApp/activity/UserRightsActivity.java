@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseArray;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -66,10 +65,9 @@ public class UserRightsActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar_all);
         setSupportActionBar(toolbar);
-        String text = getString(R.string.emp_usage);
-        ((TextView) findViewById(R.id.page_title)).setText(text);
+        ((TextView) findViewById(R.id.page_title)).setText(getString(R.string.emp_usage));
         ((TextView) findViewById(R.id.selectedCompanyName)).setText(Constants.getLoggedInUserCompanyName());
-        ((ImageView) findViewById(R.id.action_bar_back_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.action_bar_back_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -95,7 +95,7 @@ public class ViewLeadActivity extends AppCompatActivity {
         toggle.setDrawerIndicatorEnabled(false);
         toggle.syncState();
 
-        progressBar = (RelativeLayout)findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
 
         LeadConstants.setCompanyName(companyName);
 
@@ -108,15 +108,15 @@ public class ViewLeadActivity extends AppCompatActivity {
         // mode. The filter calls then send 0 instead of an employee ID, and the screen is built
         // for all employees.
         if (isAdmin) {
-            isUserAdmin(true);
+            setUserAdmin(true);
         } else {
             empName = Constants.getLoggedInEmployeeName();
             if (empId <= 0) {
-                isUserAdmin(true);
+                setUserAdmin(true);
             } else if (TextUtils.isEmpty(empName)) {
-                isUserAdmin(true);
+                setUserAdmin(true);
             } else {
-                isUserAdmin(false);
+                setUserAdmin(false);
             }
         }
 
@@ -147,7 +147,7 @@ public class ViewLeadActivity extends AppCompatActivity {
         return true;
     }
 
-    public void isUserAdmin(boolean isAdmin) {
+    public void setUserAdmin(boolean isAdmin) {
         this.isAdmin = isAdmin;
     }
 
@@ -209,8 +209,8 @@ public class ViewLeadActivity extends AppCompatActivity {
         if (!isAdmin) {
             empId = this.empId;
         }
-        Call<JsonArray> cityListCall = leadApiInterface.getStatusForFilter(empId);
-        cityListCall.enqueue(new Callback<JsonArray>() {
+        Call<JsonArray> statusListCall = leadApiInterface.getStatusForFilter(empId);
+        statusListCall.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
 

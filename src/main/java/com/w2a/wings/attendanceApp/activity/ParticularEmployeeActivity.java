@@ -40,7 +40,7 @@ public class ParticularEmployeeActivity extends AppCompatActivity {
     private String employeeName, graceTime;
     private TextView page_title,employeeNameContainer, graceTimeContainer, dateContainer;
     private LinearLayout progressContainer;
-    private List<UserAttendanceModel> getAllUserModel;
+    private List<UserAttendanceModel> userAttendanceList;
     private UserAttendanceAdapter userAttendAdapter;
     private RecyclerView usrAttRecyclerView;
 
@@ -148,8 +148,8 @@ public class ParticularEmployeeActivity extends AppCompatActivity {
                         // UserAttendanceModel items rather than untyped maps.
                         Type type = new TypeToken<ArrayList<UserAttendanceModel>>() {
                         }.getType();
-                        getAllUserModel = new Gson().fromJson(jsonArray, type);
-                        userAttendAdapter=new UserAttendanceAdapter(ParticularEmployeeActivity.this, false, getAllUserModel);
+                        userAttendanceList = new Gson().fromJson(jsonArray, type);
+                        userAttendAdapter=new UserAttendanceAdapter(ParticularEmployeeActivity.this, false, userAttendanceList);
                         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(ParticularEmployeeActivity.this);
                         usrAttRecyclerView.setLayoutManager(mLayoutManager);
                         usrAttRecyclerView.setAdapter(userAttendAdapter);

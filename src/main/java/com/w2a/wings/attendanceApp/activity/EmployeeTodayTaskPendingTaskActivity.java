@@ -529,10 +529,10 @@ public class EmployeeTodayTaskPendingTaskActivity extends AppCompatActivity impl
         selectedTaskStatusName = employeeTaskModel.getSTATUS_VC();
         updatingTaskTitle = employeeTaskModel.getTASK_TITLE_VC();
 
-        LayoutInflater taskViewDialog = (LayoutInflater) EmployeeTodayTaskPendingTaskActivity.this.getApplicationContext().
+        LayoutInflater inflater = (LayoutInflater) EmployeeTodayTaskPendingTaskActivity.this.getApplicationContext().
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View view = taskViewDialog.inflate(R.layout.selected_task__layout,null);
+        View view = inflater.inflate(R.layout.selected_task__layout,null);
         TextView task_title = view.findViewById(R.id.task_title);
         TextView task_description = view.findViewById(R.id.task_description);
         TextView task_type = view.findViewById(R.id.task_type);
@@ -787,7 +787,8 @@ public class EmployeeTodayTaskPendingTaskActivity extends AppCompatActivity impl
                 file = newPath[newPath.length - 1];
             }
 
-              // The '/'-separated folder is passed on and converted to backslashes there.
+              // The folder already uses backslashes; the separator added before the file is
+              // converted there.
               getFileToDownLoad(folder, file);
 
         }
@@ -882,7 +883,7 @@ public class EmployeeTodayTaskPendingTaskActivity extends AppCompatActivity impl
     private boolean writeResponseBodyToDisk(ResponseBody body,String fileName) {
 
         try {
-            File futureStudioIconFile = new File(Environment.getExternalStorageDirectory() + File.separator +fileName);
+            File outputFile = new File(Environment.getExternalStorageDirectory() + File.separator +fileName);
             InputStream inputStream = null;
             OutputStream outputStream = null;
 
@@ -890,7 +891,7 @@ public class EmployeeTodayTaskPendingTaskActivity extends AppCompatActivity impl
                 byte[] fileReader = new byte[4096];
                 long fileSize = body.contentLength();
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(outputFile);
 
                 while (true) {
                     int read = inputStream.read(fileReader);

@@ -111,7 +111,7 @@ public class SimpleStringListAdapter extends RecyclerView.Adapter<SimpleStringLi
         public SimpleStringViewHolder(View itemView) {
             super(itemView);
 
-            branch_name = (TextView) itemView.findViewById(R.id.branch_name);
+            branch_name = itemView.findViewById(R.id.branch_name);
             itemView.setOnClickListener(this);
         }
 

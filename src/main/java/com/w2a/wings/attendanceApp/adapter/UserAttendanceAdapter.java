@@ -73,17 +73,17 @@ public class UserAttendanceAdapter extends RecyclerView.Adapter<UserAttendanceAd
         public UserAttendanceViewHolder(View itemView) {
             super(itemView);
 
-            userId = (TextView) itemView.findViewById(R.id.in_out_userid);
-            empname = (TextView) itemView.findViewById(R.id.emp_name);
-            indateItemView = (TextView) itemView.findViewById(R.id.in_out_in);
-            intimeItemView = (TextView) itemView.findViewById(R.id.in_out_in_time);
-            outdateItemView = (TextView) itemView.findViewById(R.id.in_out_out);
-            outtimeItemView = (TextView) itemView.findViewById(R.id.in_out_out_time);
-            lateItemView = (TextView) itemView.findViewById(R.id.in_out_late);
-            inMap = (ImageView) itemView.findViewById(R.id.in_out_inmap);
-            outMap = (ImageView) itemView.findViewById(R.id.in_out_outmap);
-            graceTime = (TextView) itemView.findViewById(R.id.grace_time);
-            distance_between_in_out = (TextView) itemView.findViewById(R.id.distance_between_in_out);
+            userId = itemView.findViewById(R.id.in_out_userid);
+            empname = itemView.findViewById(R.id.emp_name);
+            indateItemView = itemView.findViewById(R.id.in_out_in);
+            intimeItemView = itemView.findViewById(R.id.in_out_in_time);
+            outdateItemView = itemView.findViewById(R.id.in_out_out);
+            outtimeItemView = itemView.findViewById(R.id.in_out_out_time);
+            lateItemView = itemView.findViewById(R.id.in_out_late);
+            inMap = itemView.findViewById(R.id.in_out_inmap);
+            outMap = itemView.findViewById(R.id.in_out_outmap);
+            graceTime = itemView.findViewById(R.id.grace_time);
+            distance_between_in_out = itemView.findViewById(R.id.distance_between_in_out);
         }
     }
 

@@ -98,9 +98,9 @@ public class UserRightsSubModuleAdapter extends RecyclerView.Adapter<UserRightsS
         public UserRightsSubModelViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            sub_emp_module = (LinearLayout) itemView.findViewById(R.id.sub_emp_module);
-            model_name = (TextView) itemView.findViewById(R.id.model_name);
-            sub_module_change_status = (TextView) itemView.findViewById(R.id.sub_module_change_status);
+            sub_emp_module = itemView.findViewById(R.id.sub_emp_module);
+            model_name = itemView.findViewById(R.id.model_name);
+            sub_module_change_status = itemView.findViewById(R.id.sub_module_change_status);
         }
     }
 

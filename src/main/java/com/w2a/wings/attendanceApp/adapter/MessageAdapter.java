@@ -105,7 +105,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
     @Override
     public int getItemViewType(int position) {
         // sender id -1901 marks a date separator row
-        if (messages.get(position).getMESSAGE_FROM()==-1901)
+        if (messages.get(position).getMESSAGE_FROM()==RetrieveMessageModel.DATE_MESSAGE_ID)
             return MESSAGE_DATE;
 
         // An outgoing row is "first" at the top of the list or when the previous row has any other
@@ -125,7 +125,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
             } else {
                 // An incoming row is "first" when the previous row is the user's own or a date row.
                 // After another incoming row, it uses the not-first layout.
-                if (messages.get(position-1).getMESSAGE_FROM()==userId || messages.get(position-1).getMESSAGE_FROM()==-1901)
+                if (messages.get(position-1).getMESSAGE_FROM()==userId || messages.get(position-1).getMESSAGE_FROM()==RetrieveMessageModel.DATE_MESSAGE_ID)
                     return INCOMING_FIRST;
                 else
                     return INCOMING_NOT_FIRST;

@@ -92,8 +92,7 @@ public class EmployeeHolidayListAdapter extends RecyclerView.Adapter<EmployeeHol
     @Override
     public EmployeeHolidayListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View mView = LayoutInflater.from(mContext).inflate(R.layout.emp_holiday_list_item_view,viewGroup,false);
-        EmployeeHolidayListViewHolder employeeHolidayListViewHolder = new EmployeeHolidayListViewHolder(mView);
-        return employeeHolidayListViewHolder;
+        return new EmployeeHolidayListViewHolder(mView);
     }
 
     @Override

@@ -116,18 +116,15 @@ public class EmployeeLeaveListAdapter extends RecyclerView.Adapter<EmployeeLeave
             mView = LayoutInflater.from(mContext).inflate(R.layout.employee_leave_listt_item_view_holder, parent, false);
         else
             mView = LayoutInflater.from(mContext).inflate(R.layout.employee_leave_list_item_view_admin, parent, false);
-        EmployeeLeaveViewHolder employeeLeaveViewHolder = new EmployeeLeaveViewHolder(mView);
-        return employeeLeaveViewHolder;
+        return new EmployeeLeaveViewHolder(mView);
     }
 
     @Override
     public void onBindViewHolder(EmployeeLeaveViewHolder holder, int position) {
         EmployeeLeaveListModel employeeLeaveListModel = employeeLeaveListModelsFiltered.get(position);
         holder.numberOfDaysTV.setText(String.valueOf(employeeLeaveListModel.getNUMOFDAYS()));
-        String fromDate = employeeLeaveListModel.getLEAVEDATE();
-        holder.fromDateTV.setText(fromDate);
-        String toDate = employeeLeaveListModel.getLEAVETODATE();
-        holder.toDateTV.setText(toDate);
+        holder.fromDateTV.setText(employeeLeaveListModel.getLEAVEDATE());
+        holder.toDateTV.setText(employeeLeaveListModel.getLEAVETODATE());
         // The listener is set on every bind so that a recycled row reports the reason of the
         // request it now shows.
         holder.remarksIV.setOnClickListener(new View.OnClickListener() {

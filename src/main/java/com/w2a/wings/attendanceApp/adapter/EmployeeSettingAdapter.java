@@ -86,8 +86,7 @@ public class EmployeeSettingAdapter extends RecyclerView.Adapter<EmployeeSetting
     public EmployeeSettingModel onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
         View mView = LayoutInflater.from(mContext).inflate(R.layout.emplyee_setting_item_layout,viewGroup,false);
-        EmployeeSettingModel employeeSettingModel = new EmployeeSettingModel(mView);
-        return employeeSettingModel;
+        return new EmployeeSettingModel(mView);
     }
 
 

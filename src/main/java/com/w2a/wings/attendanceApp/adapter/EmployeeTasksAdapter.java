@@ -58,16 +58,14 @@ public class EmployeeTasksAdapter extends RecyclerView.Adapter<EmployeeTasksAdap
                 .inflate(R.layout.employee_tasks_itemview_layout, parent, false);
         else
             view = LayoutInflater.from(mContext).inflate(R.layout.employe_task_list_item_layout, parent, false);
-        EmployeeTaskViewHolder vh = new EmployeeTaskViewHolder(view);
-        return vh;
+        return new EmployeeTaskViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull final EmployeeTaskViewHolder holder, final int position) {
         holder.taskTitle.setText(employeeTaskModelList.get(position).getTASK_TITLE_VC());
 
-        String status = employeeTaskModelList.get(position).getSTATUS_VC();
-        holder.taskStatus.setText(status);
+        holder.taskStatus.setText(employeeTaskModelList.get(position).getSTATUS_VC());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,8 +43,7 @@ public class GridLateAdapter extends RecyclerView.Adapter<GridLateAdapter.GridAd
     public GridLateAdapter.GridAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.grace_time_grid_item_layout, parent, false);
 
-        GridAdapterViewHolder rcv = new GridAdapterViewHolder(view);
-        return rcv;
+        return new GridAdapterViewHolder(view);
     }
 
     @Override

@@ -77,8 +77,7 @@ public class SimpleStringListAdapter extends RecyclerView.Adapter<SimpleStringLi
     public SimpleStringViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View mainLayout = LayoutInflater.from(mContext).inflate(R.layout.branch_item_layout,parent,false);
-        SimpleStringViewHolder simpleStringViewHolder = new SimpleStringViewHolder(mainLayout);
-        return simpleStringViewHolder;
+        return new SimpleStringViewHolder(mainLayout);
 
     }
 

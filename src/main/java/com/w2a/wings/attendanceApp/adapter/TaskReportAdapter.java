@@ -44,7 +44,7 @@ public class TaskReportAdapter extends RecyclerView.Adapter<TaskReportAdapter.Ta
 
     @NonNull
     @Override
-    public TaskReportAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public TaskReportAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.emolpyee_task_list_item_layout, viewGroup, false);
         return new TaskReportAdapterViewHolder(view);
     }

@@ -28,7 +28,7 @@ public class UserModuleRightAdapter extends RecyclerView.Adapter<UserModuleRight
     private Context mContext;
 
     // Position of the module whose sub list is expanded, -1 when none
-    private int selectedModuleId = -1;
+    private int expandedPosition = -1;
 
     public UserModuleRightAdapter(List<UserParentChildRightsModel> parentChildRightsModulesList, Context mContext, EmployeeModelSelect employeeModelSelect, ShowSubViewRights showSubViewRights) {
         this.parentChildRightsModulesList = parentChildRightsModulesList;
@@ -39,7 +39,7 @@ public class UserModuleRightAdapter extends RecyclerView.Adapter<UserModuleRight
     }
 
     /**
-     * selectedModuleId is left as is, so an expanded position stays expanded for whatever module
+     * expandedPosition is left as is, so an expanded position stays expanded for whatever module
      * now sits at that index.
      */
     public void setEmployeeModuleList(List<UserParentChildRightsModel> parentChildRightsModulesList) {
@@ -50,7 +50,7 @@ public class UserModuleRightAdapter extends RecyclerView.Adapter<UserModuleRight
 
     @NonNull
     @Override
-    public ModuleRightViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public ModuleRightViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.user_rights_module_list_item_layout, viewGroup, false);
         return new ModuleRightViewHolder(view);
     }
@@ -61,7 +61,7 @@ public class UserModuleRightAdapter extends RecyclerView.Adapter<UserModuleRight
         holder.model_name.setText(userParentChildRightsModel.getParentName());
 
         // At most one row is expanded. Its child adapter is built anew on every bind of that row.
-        if (selectedModuleId == position) {
+        if (expandedPosition == position) {
             holder.show_hide_list.setImageDrawable(mContext.getResources().getDrawable(R.drawable.hide_sublist));
             holder.sub_module_list.setVisibility(View.VISIBLE);
             setSubListAdapter(holder.sub_module_list, userParentChildRightsModel);
@@ -93,10 +93,10 @@ public class UserModuleRightAdapter extends RecyclerView.Adapter<UserModuleRight
         holder.show_hide_list.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (selectedModuleId != -1 && selectedModuleId == position) {
-                    selectedModuleId = -1;
+                if (expandedPosition != -1 && expandedPosition == position) {
+                    expandedPosition = -1;
                 } else {
-                    selectedModuleId = position;
+                    expandedPosition = position;
                 }
                 notifyDataSetChanged();
             }
@@ -107,7 +107,7 @@ public class UserModuleRightAdapter extends RecyclerView.Adapter<UserModuleRight
             public void onClick(View view) {
                 // Any expanded list is collapsed first. The callback gets the current status, not
                 // the new one.
-                selectedModuleId = -1;
+                expandedPosition = -1;
                 employeeModelSelect.callback(userParentChildRightsModel.getParentId(), userParentChildRightsModel.isParentStatus());
             }
         });

@@ -29,9 +29,9 @@ public class EmployeeTaskReportAdapter extends RecyclerView.Adapter<EmployeeTask
      * Replaces the rows and redraws all of them. getItemCount and onBindViewHolder read only the
      * filtered list, so that is the list that decides what is shown.
      */
-    public void setTaskReportList(List<TaskReportModel> taskReportModelListFiltered) {
+    public void setTaskReportList(List<TaskReportModel> taskReportModelList) {
         this.taskReportModelList = taskReportModelList;
-        this.taskReportModelListFiltered = taskReportModelListFiltered;
+        this.taskReportModelListFiltered = taskReportModelList;
         notifyDataSetChanged();
     }
 

@@ -27,15 +27,15 @@ import java.util.List;
 public class EmployeeSettingAdapter extends RecyclerView.Adapter<EmployeeSettingAdapter.EmployeeSettingModel> implements Filterable {
 
     private Context mContext;
-    private List<EmployeeStatusModel> employeeStatusModel,employeeStatusModelsFiltered;
+    private List<EmployeeStatusModel> employeeStatusModels,employeeStatusModelsFiltered;
     private EmployeeEditClickListener employeeEditClickListener;
 
     /**
      * Replaces the data and drops any active filter.
      */
-    public void setModelList(List<EmployeeStatusModel> employeeStatusModel){
-        this.employeeStatusModel = employeeStatusModel;
-        this.employeeStatusModelsFiltered = employeeStatusModel;
+    public void setModelList(List<EmployeeStatusModel> employeeStatusModels){
+        this.employeeStatusModels = employeeStatusModels;
+        this.employeeStatusModelsFiltered = employeeStatusModels;
         notifyDataSetChanged();
     }
     @Override
@@ -47,10 +47,10 @@ public class EmployeeSettingAdapter extends RecyclerView.Adapter<EmployeeSetting
                 // Built here on the filter thread; only publishResults hands it to the shown list.
                 List<EmployeeStatusModel> shownList;
                 if (charString.isEmpty()) {
-                    shownList = employeeStatusModel;
+                    shownList = employeeStatusModels;
                 } else {
                     List<EmployeeStatusModel> filteredList = new ArrayList<>();
-                    for (EmployeeStatusModel row : employeeStatusModel) {
+                    for (EmployeeStatusModel row : employeeStatusModels) {
 
                         // Search is a case-insensitive substring match of the trimmed query
                         // against the employee name.
@@ -74,9 +74,9 @@ public class EmployeeSettingAdapter extends RecyclerView.Adapter<EmployeeSetting
     }
 
 
-    public EmployeeSettingAdapter(List<EmployeeStatusModel> employeeStatusModel, Context mContext, EmployeeEditClickListener employeeEditClickListener) {
-        this.employeeStatusModel = employeeStatusModel;
-        this.employeeStatusModelsFiltered = employeeStatusModel;
+    public EmployeeSettingAdapter(List<EmployeeStatusModel> employeeStatusModels, Context mContext, EmployeeEditClickListener employeeEditClickListener) {
+        this.employeeStatusModels = employeeStatusModels;
+        this.employeeStatusModelsFiltered = employeeStatusModels;
         this.mContext = mContext;
         this.employeeEditClickListener = employeeEditClickListener;
     }
@@ -94,8 +94,8 @@ public class EmployeeSettingAdapter extends RecyclerView.Adapter<EmployeeSetting
     @Override
     public void onBindViewHolder(@NonNull EmployeeSettingModel holder, int i) {
 
-       // This local shadows the list field. Inside the listeners below it is the row's model, and
-       // final lets the anonymous classes capture it.
+       // Inside the listeners below this is the row's model, and final lets the anonymous classes
+       // capture it.
        final EmployeeStatusModel employeeStatusModel = employeeStatusModelsFiltered.get(i);
 
         holder.employeeName.setText(employeeStatusModel.getEMPLOYEEVC());
@@ -208,11 +208,11 @@ public class EmployeeSettingAdapter extends RecyclerView.Adapter<EmployeeSetting
     }
 
     /**
-     * studentSetting carries the action code: 1 name tap, 2 edit, 3 activate, 4 suspend, 5 remove.
+     * actionCode is 1 name tap, 2 edit, 3 activate, 4 suspend, 5 remove.
      * position comes from getAdapterPosition at click time and may be NO_POSITION.
      */
     public interface EmployeeEditClickListener{
-        void onEmployeeEditClick(int position,EmployeeStatusModel employeeStatusModel,int studentSetting);
+        void onEmployeeEditClick(int position,EmployeeStatusModel employeeStatusModel,int actionCode);
     }
 
 }

@@ -55,12 +55,12 @@ public class EmployeeGeofenceAdapter extends RecyclerView.Adapter<EmployeeGeofen
         viewHolder.locationIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                    Intent i = new Intent(context, MapsActivity.class);
+                    Intent intent = new Intent(context, MapsActivity.class);
                     // In and Out rows both pass their coordinates under these same extra keys.
-                    i.putExtra("IN_ATT_LATITUDE", data.getLATITUDE());
-                    i.putExtra("IN_ATT_LONGITUDE", data.getLONGITUDE());
-                    i.putExtra("attendanceUserName", empName);
-                    context.startActivity(i);
+                    intent.putExtra("IN_ATT_LATITUDE", data.getLATITUDE());
+                    intent.putExtra("IN_ATT_LONGITUDE", data.getLONGITUDE());
+                    intent.putExtra("attendanceUserName", empName);
+                    context.startActivity(intent);
             }
         });
 

@@ -39,11 +39,11 @@ public class EmployeeHolidayListAdapter extends RecyclerView.Adapter<EmployeeHol
 
     private EmployeeHolidayClick employeeHolidayClick;
 
-    public EmployeeHolidayListAdapter(Context mContext,List<EmployeeHolidayModel> employeeHolidayModelsList,EmployeeHolidayClick EmployeeHolidayClick){
+    public EmployeeHolidayListAdapter(Context mContext,List<EmployeeHolidayModel> employeeHolidayModelsList,EmployeeHolidayClick employeeHolidayClick){
         this.employeeHolidayModelsList = employeeHolidayModelsList;
         this.employeeHolidayModelsFilteredList = employeeHolidayModelsList;
         this.mContext=mContext;
-        this.employeeHolidayClick= EmployeeHolidayClick;
+        this.employeeHolidayClick= employeeHolidayClick;
     }
 
     @Override
@@ -51,10 +51,10 @@ public class EmployeeHolidayListAdapter extends RecyclerView.Adapter<EmployeeHol
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                String charSequence = constraint.toString();
+                String charString = constraint.toString();
                 // Built here on the filter thread; only publishResults hands it to the shown list.
                 List<EmployeeHolidayModel> shownList;
-                if (charSequence.isEmpty()) {
+                if (charString.isEmpty()) {
                     // An empty query shows every row by sharing the full list rather than copying
                     // it.
                     shownList = employeeHolidayModelsList;
@@ -65,7 +65,7 @@ public class EmployeeHolidayListAdapter extends RecyclerView.Adapter<EmployeeHol
                         // against FROM_DATE. For example, " 12 " keeps any row whose FROM_DATE
                         // contains "12". A query of only spaces trims to "", so it keeps every
                         // row.
-                        if (row.getFROM_DATE().toLowerCase().contains(charSequence.trim().toLowerCase())) {
+                        if (row.getFROM_DATE().toLowerCase().contains(charString.trim().toLowerCase())) {
                             employeeHolidaysFilteredList.add(row);
                         }
                     }

@@ -113,12 +113,12 @@ public class ListLeadsAdapter extends RecyclerView.Adapter<ListLeadsAdapter.View
             // "Starting Point", so changing the filter or the order changes which row counts as
             // previous.
             if (filteredLeadDetails.get(position - 1).getDATE_VC().trim().equalsIgnoreCase(filteredLeadDetails.get(position).getDATE_VC().trim())) {
-                LeadDetail leadDetail2 = filteredLeadDetails.get(position - 1);
+                LeadDetail previousLead = filteredLeadDetails.get(position - 1);
                 float[] results = new float[3];
                 // A missing or unparsable coordinate on either lead lands in the catch and falls
                 // back to "Starting Point".
                 try {
-                    Location.distanceBetween(Double.parseDouble(lead.getLATITUDE()), Double.parseDouble(lead.getLONGITUDE()), Double.parseDouble(leadDetail2.getLATITUDE()), Double.parseDouble(leadDetail2.getLONGITUDE()), results);
+                    Location.distanceBetween(Double.parseDouble(lead.getLATITUDE()), Double.parseDouble(lead.getLONGITUDE()), Double.parseDouble(previousLead.getLATITUDE()), Double.parseDouble(previousLead.getLONGITUDE()), results);
                     // results[0] is in metres and is cast to int before dividing, so only 1000 m
                     // or more switches to km. For example, 2345.6 m shows "2.35 Km" and 999.9 m
                     // shows "999.90 m".

@@ -52,10 +52,9 @@ implements View.OnClickListener{
         switch (view.getId()){
             case R.id.from_date_container:
                 Calendar calendar = Calendar.getInstance();
-                Date currentDate = calendar.getTime();
                 // Appending " 00:00:00" turns a stored date into midnight of that day for parsing.
-                Date dateToHavInitially = fromDateToSet == null ? calendar.getTime() : GlobalFunctions.getFullToOperateDate( fromDateToSet+ " 00:00:00" );
-                GlobalDateAndTimePicker.showDatePickerDialog( getActivity(), fromDateTv, null, Calendar.getInstance().getTime(), dateToHavInitially, new GlobalDateAndTimePicker.DateSelectionCallBack() {
+                Date initialFromDate = fromDateToSet == null ? calendar.getTime() : GlobalFunctions.getFullToOperateDate( fromDateToSet+ " 00:00:00" );
+                GlobalDateAndTimePicker.showDatePickerDialog( getActivity(), fromDateTv, null, Calendar.getInstance().getTime(), initialFromDate, new GlobalDateAndTimePicker.DateSelectionCallBack() {
                     @Override
                     public void dateSelectionCallBack(Calendar calendar) {
                         // Kept so the to-date picker can receive it. The to-date row is enabled
@@ -69,11 +68,10 @@ implements View.OnClickListener{
                 break;
             case R.id.to_date_container:
 
-                Calendar calendarThree = Calendar.getInstance();
-                Date currentDateThree = calendarThree.getTime();
+                Calendar toCalendar = Calendar.getInstance();
 
-                Date dateToHavInitiallythree = toDateSet == null ? calendarThree.getTime() : GlobalFunctions.getFullToOperateDate( fromDateToSet+ " 00:00:00" );
-                GlobalDateAndTimePicker.showDatePickerDialog( getActivity(), fromDateTv, fromDateChosen, Calendar.getInstance().getTime(), dateToHavInitiallythree, new GlobalDateAndTimePicker.DateSelectionCallBack() {
+                Date initialToDate = toDateSet == null ? toCalendar.getTime() : GlobalFunctions.getFullToOperateDate( fromDateToSet+ " 00:00:00" );
+                GlobalDateAndTimePicker.showDatePickerDialog( getActivity(), fromDateTv, fromDateChosen, Calendar.getInstance().getTime(), initialToDate, new GlobalDateAndTimePicker.DateSelectionCallBack() {
                     @Override
                     public void dateSelectionCallBack(Calendar calendar) {
                         String dateToSet = GlobalFunctions.getToShowDateFromDate( calendar.getTime() );

@@ -210,22 +210,22 @@ public class UserAttendanceAdapter extends RecyclerView.Adapter<UserAttendanceAd
                     // Filtering always starts from the full list, so a new search does not narrow
                     // the previous result.
                     for (UserAttendanceModel row : mUserAttends) {
-                        String date1 = GlobalFunctions.getToShowDateFromString(row.getINDATETIMEVC(), 1);
-                        String date2 = null;
+                        String inDate = GlobalFunctions.getToShowDateFromString(row.getINDATETIMEVC(), 1);
+                        String outDate = null;
                         if (row.getOUTDATETIMEVC() != null) {
-                            date2 = GlobalFunctions.getToShowDateFromString(row.getOUTDATETIMEVC(), 1);
+                            outDate = GlobalFunctions.getToShowDateFromString(row.getOUTDATETIMEVC(), 1);
                         }
-                        if (date2 != null) {
+                        if (outDate != null) {
                             // A row matches only when the search text equals the whole in or out
                             // date as formatted by getToShowDateFromString(..., 1); partial text
                             // never matches.
-                            if (date1.equalsIgnoreCase(charString.toLowerCase())
+                            if (inDate.equalsIgnoreCase(charString.toLowerCase())
                                     ||
-                                    date2.equalsIgnoreCase(charString.toLowerCase())) {
+                                    outDate.equalsIgnoreCase(charString.toLowerCase())) {
                                 filteredList.add(row);
                             }
                         } else {
-                            if (date1.equalsIgnoreCase(charString.toLowerCase())) {
+                            if (inDate.equalsIgnoreCase(charString.toLowerCase())) {
                                 filteredList.add(row);
                             }
                         }

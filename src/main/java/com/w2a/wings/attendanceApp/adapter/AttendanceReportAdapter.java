@@ -18,12 +18,12 @@ import java.util.List;
  */
 public class AttendanceReportAdapter extends RecyclerView.Adapter<AttendanceReportAdapter.AttendanceSummaryViewModel>{
 
-    private List<AttendanceReport> attendanceSummaryModels;
+    private List<AttendanceReport> attendanceReports;
     private Context mContext;
     private DateFormatSymbols dateFormatSymbols;
 
-    public AttendanceReportAdapter(List<AttendanceReport> attendanceSummaryModels, Context mContext) {
-        this.attendanceSummaryModels = attendanceSummaryModels;
+    public AttendanceReportAdapter(List<AttendanceReport> attendanceReports, Context mContext) {
+        this.attendanceReports = attendanceReports;
         this.mContext=mContext;
         // Built once and reused for every row; month names follow the default locale.
         dateFormatSymbols=new DateFormatSymbols();
@@ -37,34 +37,34 @@ public class AttendanceReportAdapter extends RecyclerView.Adapter<AttendanceRepo
 
     @Override
     public void onBindViewHolder(AttendanceSummaryViewModel attendanceSummaryViewModel, int i) {
-        AttendanceReport attendanceSummaryAPIModel = attendanceSummaryModels.get(i);
+        AttendanceReport attendanceReport = attendanceReports.get(i);
         // A null month index shows an empty name rather than throwing.
-        attendanceSummaryViewModel.monthName.setText(getMonth(attendanceSummaryAPIModel.getMonthIndex()));
+        attendanceSummaryViewModel.monthName.setText(getMonth(attendanceReport.getMonthIndex()));
         // Leave days is a string and must be non-null. Only the exact text "0" becomes a dash, so
         // "00" or "0.0" is shown as given.
-        if (!attendanceSummaryAPIModel.getLeaveDays().equalsIgnoreCase("0")){
-            attendanceSummaryViewModel.leaveTv.setText(String.valueOf(attendanceSummaryAPIModel.getLeaveDays()));
+        if (!attendanceReport.getLeaveDays().equalsIgnoreCase("0")){
+            attendanceSummaryViewModel.leaveTv.setText(String.valueOf(attendanceReport.getLeaveDays()));
         }else {
             attendanceSummaryViewModel.leaveTv.setText(" - ");
         }
-        if (attendanceSummaryAPIModel.getPRESENTDAYVC()!=null)
-            attendanceSummaryViewModel.presentTV.setText(String.valueOf(attendanceSummaryAPIModel.getPRESENTDAYVC()));
+        if (attendanceReport.getPRESENTDAYVC()!=null)
+            attendanceSummaryViewModel.presentTV.setText(String.valueOf(attendanceReport.getPRESENTDAYVC()));
         else
             attendanceSummaryViewModel.presentTV.setText(" - ");
-        if (attendanceSummaryAPIModel.getABSENTDAYS()!=null)
-            attendanceSummaryViewModel.absentTV.setText(String.valueOf(attendanceSummaryAPIModel.getABSENTDAYS()));
+        if (attendanceReport.getABSENTDAYS()!=null)
+            attendanceSummaryViewModel.absentTV.setText(String.valueOf(attendanceReport.getABSENTDAYS()));
         else
             attendanceSummaryViewModel.absentTV.setText(" - ");
 
-        if (attendanceSummaryAPIModel.getLATECOUNT()==null)
+        if (attendanceReport.getLATECOUNT()==null)
             attendanceSummaryViewModel.lateTV.setText(" - ");
         else
-            attendanceSummaryViewModel.lateTV.setText(String.valueOf(attendanceSummaryAPIModel.getLATECOUNT()));
+            attendanceSummaryViewModel.lateTV.setText(String.valueOf(attendanceReport.getLATECOUNT()));
     }
 
     @Override
     public int getItemCount() {
-        return attendanceSummaryModels.size();
+        return attendanceReports.size();
     }
 
     class AttendanceSummaryViewModel extends RecyclerView.ViewHolder {

@@ -22,7 +22,7 @@ import java.util.List;
 public class SendMessageAdapter extends RecyclerView.Adapter<SendMessageAdapter.SendMessageViewHolder> {
 
 
-    private List<ItemModel> employeeStatusModelListFiltered;
+    private List<ItemModel> employeeList;
 
     private SendMessageCallback sendMessageCallback;
     private Context mContext;
@@ -42,15 +42,15 @@ public class SendMessageAdapter extends RecyclerView.Adapter<SendMessageAdapter.
         notifyDataSetChanged();
     }
 
-    public void setEmployeeListData(List<ItemModel> employeeStatusModelListFiltered) {
-        this.employeeStatusModelListFiltered = employeeStatusModelListFiltered;
+    public void setEmployeeListData(List<ItemModel> employeeList) {
+        this.employeeList = employeeList;
         notifyDataSetChanged();
     }
 
-    public SendMessageAdapter(Context mContext, List<ItemModel> employeeStatusModelListFiltered, HashSet<Integer> selectedEmployeeHashSet, SendMessageCallback sendMessageCallback) {
+    public SendMessageAdapter(Context mContext, List<ItemModel> employeeList, HashSet<Integer> selectedEmployeeHashSet, SendMessageCallback sendMessageCallback) {
         this.mContext = mContext;
 
-        this.employeeStatusModelListFiltered = employeeStatusModelListFiltered;
+        this.employeeList = employeeList;
 
 
 
@@ -70,7 +70,7 @@ public class SendMessageAdapter extends RecyclerView.Adapter<SendMessageAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull SendMessageViewHolder sendMessageViewHolder, int i) {
-        final ItemModel item = employeeStatusModelListFiltered.get(i);
+        final ItemModel item = employeeList.get(i);
         sendMessageViewHolder.textView.setText(item.getITEM_NAME());
         if (selectMultiple) {
             sendMessageViewHolder.selectEmployee.setVisibility(View.VISIBLE);
@@ -94,11 +94,11 @@ public class SendMessageAdapter extends RecyclerView.Adapter<SendMessageAdapter.
                 } else {
                     // The toggle follows the shared id set, which select-all and clear-all also change.
                     if (!selectedEmployeeHashSet.contains(item.getADMIN_EMP_ID())) {
-                        employeeStatusModelListFiltered.get(i).setSelected(true);
+                        employeeList.get(i).setSelected(true);
                         sendMessageViewHolder.selectEmployee.setChecked(true);
                         selectedEmployeeHashSet.add(item.getADMIN_EMP_ID());
                     } else {
-                        employeeStatusModelListFiltered.get(i).setSelected(false);
+                        employeeList.get(i).setSelected(false);
                         sendMessageViewHolder.selectEmployee.setChecked(false);
                         selectedEmployeeHashSet.remove(item.getADMIN_EMP_ID());
                     }
@@ -118,7 +118,7 @@ public class SendMessageAdapter extends RecyclerView.Adapter<SendMessageAdapter.
 
     @Override
     public int getItemCount() {
-        return employeeStatusModelListFiltered.size();
+        return employeeList.size();
     }
 
     public interface SendMessageCallback {

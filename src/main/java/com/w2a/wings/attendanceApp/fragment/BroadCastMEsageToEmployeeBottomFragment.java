@@ -70,6 +70,6 @@ public class BroadCastMEsageToEmployeeBottomFragment extends BottomSheetDialogFr
      * Called only with non-empty text, just before the sheet dismisses.
      */
     public interface MessageToBroadCast{
-        void callback(String str);
+        void callback(String message);
     }
 }

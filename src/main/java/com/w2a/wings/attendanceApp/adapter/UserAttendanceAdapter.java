@@ -73,17 +73,17 @@ public class UserAttendanceAdapter extends RecyclerView.Adapter<UserAttendanceAd
         public UserAttendanceViewHolder(View itemView) {
             super(itemView);
 
-            userId = (TextView) itemView.findViewById(R.id.in_out_userid);
-            empname = (TextView) itemView.findViewById(R.id.emp_name);
-            indateItemView = (TextView) itemView.findViewById(R.id.in_out_in);
-            intimeItemView = (TextView) itemView.findViewById(R.id.in_out_in_time);
-            outdateItemView = (TextView) itemView.findViewById(R.id.in_out_out);
-            outtimeItemView = (TextView) itemView.findViewById(R.id.in_out_out_time);
-            lateItemView = (TextView) itemView.findViewById(R.id.in_out_late);
-            inMap = (ImageView) itemView.findViewById(R.id.in_out_inmap);
-            outMap = (ImageView) itemView.findViewById(R.id.in_out_outmap);
-            graceTime = (TextView) itemView.findViewById(R.id.grace_time);
-            distance_between_in_out = (TextView) itemView.findViewById(R.id.distance_between_in_out);
+            userId = itemView.findViewById(R.id.in_out_userid);
+            empname = itemView.findViewById(R.id.emp_name);
+            indateItemView = itemView.findViewById(R.id.in_out_in);
+            intimeItemView = itemView.findViewById(R.id.in_out_in_time);
+            outdateItemView = itemView.findViewById(R.id.in_out_out);
+            outtimeItemView = itemView.findViewById(R.id.in_out_out_time);
+            lateItemView = itemView.findViewById(R.id.in_out_late);
+            inMap = itemView.findViewById(R.id.in_out_inmap);
+            outMap = itemView.findViewById(R.id.in_out_outmap);
+            graceTime = itemView.findViewById(R.id.grace_time);
+            distance_between_in_out = itemView.findViewById(R.id.distance_between_in_out);
         }
     }
 
@@ -210,22 +210,22 @@ public class UserAttendanceAdapter extends RecyclerView.Adapter<UserAttendanceAd
                     // Filtering always starts from the full list, so a new search does not narrow
                     // the previous result.
                     for (UserAttendanceModel row : mUserAttends) {
-                        String date1 = GlobalFunctions.getToShowDateFromString(row.getINDATETIMEVC(), 1);
-                        String date2 = null;
+                        String inDate = GlobalFunctions.getToShowDateFromString(row.getINDATETIMEVC(), 1);
+                        String outDate = null;
                         if (row.getOUTDATETIMEVC() != null) {
-                            date2 = GlobalFunctions.getToShowDateFromString(row.getOUTDATETIMEVC(), 1);
+                            outDate = GlobalFunctions.getToShowDateFromString(row.getOUTDATETIMEVC(), 1);
                         }
-                        if (date2 != null) {
+                        if (outDate != null) {
                             // A row matches only when the search text equals the whole in or out
                             // date as formatted by getToShowDateFromString(..., 1); partial text
                             // never matches.
-                            if (date1.equalsIgnoreCase(charString.toLowerCase())
+                            if (inDate.equalsIgnoreCase(charString.toLowerCase())
                                     ||
-                                    date2.equalsIgnoreCase(charString.toLowerCase())) {
+                                    outDate.equalsIgnoreCase(charString.toLowerCase())) {
                                 filteredList.add(row);
                             }
                         } else {
-                            if (date1.equalsIgnoreCase(charString.toLowerCase())) {
+                            if (inDate.equalsIgnoreCase(charString.toLowerCase())) {
                                 filteredList.add(row);
                             }
                         }

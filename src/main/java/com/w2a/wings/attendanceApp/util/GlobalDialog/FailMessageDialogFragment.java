@@ -42,14 +42,13 @@ public class FailMessageDialogFragment extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-       View view=inflater.inflate(R.layout.fail_message_dialog_layout,null);
-       return view;
+       return inflater.inflate(R.layout.fail_message_dialog_layout,null);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        globalMessage=(TextView) view.findViewById(R.id.globalMessage);
+        globalMessage=view.findViewById(R.id.globalMessage);
         // The text is set here because the TextView exists only once onCreateView has inflated the
         // layout.
         globalMessage.setText(messageToShow);

@@ -28,14 +28,14 @@ public class GlobalConfirmationDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.confiration_dialog_layout, null);
-        TextView headingView=(TextView) dialogView.findViewById(R.id.dialog_heading);
-        TextView messageView=(TextView) dialogView.findViewById(R.id.message);
+        TextView headingView=dialogView.findViewById(R.id.dialog_heading);
+        TextView messageView=dialogView.findViewById(R.id.message);
 
         headingView.setText(heading);
         messageView.setText(message);
 
-        TextView cancelView=(TextView) dialogView.findViewById(R.id.cancel);
-        TextView doneView=(TextView)dialogView.findViewById(R.id.done);
+        TextView cancelView=dialogView.findViewById(R.id.cancel);
+        TextView doneView=dialogView.findViewById(R.id.done);
 
         doneView.setText(done);
 
@@ -76,10 +76,10 @@ public class GlobalConfirmationDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogTheme);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.privacy_policy_layout, null);
-        final CheckBox agreeCheckBox = (CheckBox) dialogView.findViewById(R.id.agree_privacy_check_box);
+        final CheckBox agreeCheckBox = dialogView.findViewById(R.id.agree_privacy_check_box);
 
-        TextView cancelView=(TextView)dialogView.findViewById(R.id.cancel_privacy);
-        final TextView done=(TextView) dialogView.findViewById(R.id.next_privacy);
+        TextView cancelView=dialogView.findViewById(R.id.cancel_privacy);
+        final TextView done=dialogView.findViewById(R.id.next_privacy);
 
         // Next stays disabled until the agree box is ticked. The listener below keeps the button's
         // colour in step with its enabled state.

@@ -31,11 +31,11 @@ public class GlobalDateAndTimePicker {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.time_picker_dialog, null);
-        final TimePicker picker = (TimePicker) dialogView.findViewById(R.id.scroller_time_picker);
+        final TimePicker picker = dialogView.findViewById(R.id.scroller_time_picker);
         picker.setIs24HourView(true);
-        final TextView selected_time_tv=(TextView) dialogView.findViewById(R.id.show_selected_time);
-        TextView cancelView=(TextView) dialogView.findViewById(R.id.cancel);
-        TextView doneView=(TextView)dialogView.findViewById(R.id.done);
+        final TextView selected_time_tv=dialogView.findViewById(R.id.show_selected_time);
+        TextView cancelView=dialogView.findViewById(R.id.cancel);
+        TextView doneView=dialogView.findViewById(R.id.done);
         final Calendar calendar = Calendar.getInstance();
         selected_time_tv.setText(checkForLessThanTen(calendar.get(Calendar.HOUR_OF_DAY))+":"+checkForLessThanTen(calendar.get(Calendar.MINUTE)));
         // setHour and setMinute exist only from API 23. On older versions, only the label above is
@@ -111,16 +111,16 @@ public class GlobalDateAndTimePicker {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.date_picker_dialog, null);
-        final DatePicker picker = (DatePicker) dialogView.findViewById(R.id.scroller_date_picker);
+        final DatePicker picker = dialogView.findViewById(R.id.scroller_date_picker);
         if(minDate!=null) {
             picker.setMinDate(minDate.getTime());
         }
         if(maxDate!=null) {
             picker.setMaxDate(maxDate.getTime());
         }
-        final TextView selected_date_tv=(TextView) dialogView.findViewById(R.id.show_selected_date);
-        TextView cancelView=(TextView) dialogView.findViewById(R.id.cancel);
-        TextView doneView=(TextView)dialogView.findViewById(R.id.done);
+        final TextView selected_date_tv=dialogView.findViewById(R.id.show_selected_date);
+        TextView cancelView=dialogView.findViewById(R.id.cancel);
+        TextView doneView=dialogView.findViewById(R.id.done);
         final Calendar calendar = Calendar.getInstance();
         if(alreadySelectedDate!=null)
         {

@@ -29,9 +29,9 @@ public class GlobalMessageDialog {
             }
             LayoutInflater messageInflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             View dialogView = messageInflater.inflate(R.layout.global_message_layout, null);
-            TextView msg = (TextView) dialogView.findViewById(R.id.globalMessage);
+            TextView msg = dialogView.findViewById(R.id.globalMessage);
             msg.setText(message);
-            TextView okButton = (TextView) dialogView.findViewById(R.id.button_okOption);
+            TextView okButton = dialogView.findViewById(R.id.button_okOption);
             okButton.setText(buttonText);
             // The button does not close the sheet itself; dialogCallBack receives the sheet and
             // decides whether to close it.

@@ -55,12 +55,12 @@ public class GlobalOptionDialog {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogTheme);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View layout = inflater.inflate(R.layout.list_dialog_layout, null);
-        globalProgressContainer = (LinearLayout) layout.findViewById(R.id.progress_bar_ll);
-        TextView title = (TextView) layout.findViewById(R.id.listTag);
-        itemList = (RecyclerView) layout.findViewById(R.id.item_list_rec);
-        final EditText searchItem = (EditText) layout.findViewById(R.id.search_option_item);
-        FloatingActionButton addNew = (FloatingActionButton) layout.findViewById(R.id.add_new);
-        ImageView close = (ImageView) layout.findViewById(R.id.close_dialog);
+        globalProgressContainer = layout.findViewById(R.id.progress_bar_ll);
+        TextView title = layout.findViewById(R.id.listTag);
+        itemList = layout.findViewById(R.id.item_list_rec);
+        final EditText searchItem = layout.findViewById(R.id.search_option_item);
+        FloatingActionButton addNew = layout.findViewById(R.id.add_new);
+        ImageView close = layout.findViewById(R.id.close_dialog);
         switch (listOfWhich) {
             case 0:
                 title.setText("Available Branches");
@@ -138,7 +138,7 @@ public class GlobalOptionDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View layout = inflater.inflate(R.layout.add_new_branch_layout, null);
-        TextView title = (TextView) layout.findViewById(R.id.add_new_item_title);
+        TextView title = layout.findViewById(R.id.add_new_item_title);
         LinearLayout progressContainerForNew = layout.findViewById(R.id.progressBarNewItem);
         switch (listOfWhich) {
             case 0:
@@ -150,9 +150,9 @@ public class GlobalOptionDialog {
                 errorMessage = "Enter department first";
                 break;
         }
-        final EditText newItem = (EditText) layout.findViewById(R.id.newItem);
-        TextView cancel = (TextView) layout.findViewById(R.id.cancel);
-        TextView done = (TextView) layout.findViewById(R.id.done);
+        final EditText newItem = layout.findViewById(R.id.newItem);
+        TextView cancel = layout.findViewById(R.id.cancel);
+        TextView done = layout.findViewById(R.id.done);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -133,7 +133,7 @@ public class GlobalDateAndTimePicker {
         selected_date_tv.setText(sdf.format(calendar.getTime()) +", "+postFormater.format(calendar.getTime()));
         // Calendar months are zero-based, and DatePicker uses the same convention, so MONTH passes
         // straight through.
-        picker.init(calendar.get(Calendar.YEAR), calendar.get(calendar.MONTH), calendar.get(calendar.DAY_OF_MONTH),  new DatePicker.OnDateChangedListener() {
+        picker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH),  new DatePicker.OnDateChangedListener() {
             SimpleDateFormat sdf = new SimpleDateFormat("EEE");
             SimpleDateFormat postFormater = new SimpleDateFormat("MMM dd, yyyy");
             @Override

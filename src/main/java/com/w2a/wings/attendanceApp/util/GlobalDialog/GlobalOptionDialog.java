@@ -133,8 +133,6 @@ public class GlobalOptionDialog {
      * Done casts it to one to hide the keyboard.
      */
     private static void callAddNewItemDialog(int listOfWhich, Context context) {
-        final Context mContext = context;
-        final int whichList = listOfWhich;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View layout = inflater.inflate(R.layout.add_new_branch_layout, null);
@@ -164,10 +162,10 @@ public class GlobalOptionDialog {
             public void onClick(View view) {
                 // Only an empty field is rejected; a name made of spaces is still sent.
                 if (TextUtils.isEmpty(newItem.getText().toString())) {
-                    ShowToast.showToast(mContext, errorMessage);
+                    ShowToast.showToast(context, errorMessage);
                 } else {
                     GlobalFunctions.hideKeyboard(((Activity)context));
-                    callAddNewItemAPI(whichList, newItem.getText().toString(), context, progressContainerForNew);
+                    callAddNewItemAPI(listOfWhich, newItem.getText().toString(), context, progressContainerForNew);
                 }
             }
         });
@@ -305,8 +303,8 @@ public class GlobalOptionDialog {
         TextView send = layout.findViewById(R.id.send);
         TextView close = layout.findViewById(R.id.close);
         send.setOnClickListener(new View.OnClickListener() {
-            String problemET;
-            String contactNumberET;
+            String problemText;
+            String contactNumberText;
 
             @Override
             public void onClick(View view) {
@@ -314,10 +312,10 @@ public class GlobalOptionDialog {
                 if (!TextUtils.isEmpty(problem.getText().toString()) && !TextUtils.isEmpty(contactNumber.getText().toString())) {
                     boolean isValidMobile = validateMobileNumber(contactNumber, error, (Activity) mContext);
                     if (isValidMobile) {
-                        problemET = problem.getText().toString();
-                        contactNumberET = contactNumber.getText().toString();
+                        problemText = problem.getText().toString();
+                        contactNumberText = contactNumber.getText().toString();
                         contactUsAlertDialog.dismiss();
-                        openContactUsCallBack.openContactUs(problemET, contactNumberET);
+                        openContactUsCallBack.openContactUs(problemText, contactNumberText);
                     }
                 } else {
                     error.setVisibility(View.VISIBLE);

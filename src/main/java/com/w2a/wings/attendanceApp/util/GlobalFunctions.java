@@ -151,8 +151,8 @@ public class GlobalFunctions {
         return textView.getText().toString().trim().replaceAll("\\s+", " ");
     }
 
-    public static String formatString(String textView) {
-        return textView.trim().replaceAll("\\s+", " ");
+    public static String formatString(String text) {
+        return text.trim().replaceAll("\\s+", " ");
     }
 
     public static String getToShowDateFromDate(Date date) {
@@ -253,11 +253,11 @@ public class GlobalFunctions {
         ApiClient.getClient(context).create(APIInterFace.class).getBranches().enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
-                JsonArray jsonObject = response.body();
-                if (jsonObject != null && jsonObject.size() > 0) {
+                JsonArray jsonArray = response.body();
+                if (jsonArray != null && jsonArray.size() > 0) {
                     Type type = new TypeToken<ArrayList<ItemModel>>() {
                     }.getType();
-                    branchModels = new Gson().fromJson(jsonObject, type);
+                    branchModels = new Gson().fromJson(jsonArray, type);
                 }
                 // Refilling in place keeps any reference already holding this list up to date. A
                 // null or empty body, including an error response, leaves the shared list empty.
@@ -286,11 +286,11 @@ public class GlobalFunctions {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 if (response.isSuccessful()) {
-                    JsonArray jsonObject = response.body();
-                    if (jsonObject.size() > 0) {
+                    JsonArray jsonArray = response.body();
+                    if (jsonArray.size() > 0) {
                         Type type = new TypeToken<ArrayList<ItemModel>>() {
                         }.getType();
-                        departmentModels = new Gson().fromJson(jsonObject, type);
+                        departmentModels = new Gson().fromJson(jsonArray, type);
                     }
                     if (getDepartmentList() != null) {
                         getDepartmentList().clear();
@@ -322,16 +322,16 @@ public class GlobalFunctions {
      * negative difference makes hours and minutes zero or below. Whole days are dropped by the %
      * 24.
      */
-    public static String CountTheLateTime(String officetimeBuTextView, String intime, String graceTime) {
+    public static String CountTheLateTime(String officeTime, String intime, String graceTime) {
         try {
             int graceTimes = Integer.parseInt(graceTime.split(" ")[0]);
             StringBuilder result = new StringBuilder();
             Date d1 = getFullToOperateDate(intime);
             // Builds the office-time stamp on the same date as intime. The first 12 characters
             // (the same cut as getToOperateDateFromDate) and everything from index 18 are kept,
-            // with officetimeBuTextView spliced in between. An intime shorter than 18 characters
+            // with officeTime spliced in between. An intime shorter than 18 characters
             // throws here and yields "-1".
-            Date d2 = getFullToOperateDate(intime.substring(0, 12) + " " + officetimeBuTextView + intime.substring(18));
+            Date d2 = getFullToOperateDate(intime.substring(0, 12) + " " + officeTime + intime.substring(18));
 
             //in milliseconds
             long diff = d1.getTime() - ((graceTimes * 60) * 1000) - d2.getTime();
@@ -375,10 +375,10 @@ public class GlobalFunctions {
         }
     }
 
-    public static void setFilterDecimalFilter(EditText... arg) {
-        for (int editViews = 0; editViews < arg.length; editViews++) {
+    public static void setFilterDecimalFilter(EditText... editTexts) {
+        for (int i = 0; i < editTexts.length; i++) {
             // setFilters replaces any filters the field already had.
-            arg[editViews].setFilters(new InputFilter[]{new DecimalDigitsInputFilter(2, 1)});
+            editTexts[i].setFilters(new InputFilter[]{new DecimalDigitsInputFilter(2, 1)});
         }
     }
 
@@ -960,8 +960,8 @@ public class GlobalFunctions {
         long timeInMilliseconds = officeoutTime.getTime();
         // The check-out limit is the office out-time plus 45 minutes, with seconds zeroed. For an
         // out-time of 18:00 this is 18:45. 23:30 would give 00:15 and is capped to midnight below.
-        long halfHour = (long) (45 * 60000);
-        officeoutTime.setTime(timeInMilliseconds + halfHour);
+        long fortyFiveMinutes = 45 * 60000;
+        officeoutTime.setTime(timeInMilliseconds + fortyFiveMinutes);
         calendarCheckOut = Calendar.getInstance();
         calendarCheckOut.setTime(officeoutTime);
         calendarCheckOut.set(Calendar.SECOND, 0);

@@ -31,7 +31,7 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
             LocationResult result = LocationResult.extractResult(intent);
             Location location = result.getLastLocation();
             if (location != null) {
-                if (Build.VERSION.SDK_INT >= 18 && location.isFromMockProvider()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && location.isFromMockProvider()) {
                     lat = 0.0;
                     lang = 0.0;
                 } else {

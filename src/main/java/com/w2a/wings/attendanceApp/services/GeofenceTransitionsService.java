@@ -63,7 +63,7 @@ public class GeofenceTransitionsService extends IntentService {
             int customerRegistrationId = prefs.getInt("customerRegistrationId", -1);
 
             boolean isMockLocationOn = isMockLocationOn(location, this);
-            int transaction = geofencingEvent.getGeofenceTransition();
+            int transition = geofencingEvent.getGeofenceTransition();
 
 
             JsonObject currentLocation = new JsonObject();
@@ -73,14 +73,14 @@ public class GeofenceTransitionsService extends IntentService {
             currentLocation.addProperty("IS_MOCK_LOCATION", isMockLocationOn);
 
             // Only enter and exit are reported. Dwell and any other transition emit nothing.
-            if (transaction == Geofence.GEOFENCE_TRANSITION_ENTER) {
+            if (transition == Geofence.GEOFENCE_TRANSITION_ENTER) {
                 currentLocation.addProperty("TYPE", "In");
                 if (socket != null) {
                     // The address is looked up synchronously on the worker thread before the emit.
                     // An empty string is sent when the lookup fails.
                     socket.emit("emitgeofencelocation", String.valueOf(customerRegistrationId), currentLocation, databaseName, schemaName, userName, getAddressFromLatLong(location.getLatitude(), location.getLongitude()));
                 }
-            } else if (transaction == Geofence.GEOFENCE_TRANSITION_EXIT) {
+            } else if (transition == Geofence.GEOFENCE_TRANSITION_EXIT) {
                 currentLocation.addProperty("TYPE", "Out");
                 if (socket != null) {
                     socket.emit("emitgeofencelocation", String.valueOf(customerRegistrationId), currentLocation, databaseName, schemaName, userName, getAddressFromLatLong(location.getLatitude(), location.getLongitude()));
@@ -97,7 +97,7 @@ public class GeofenceTransitionsService extends IntentService {
      * every location counts as mocked while that setting is on.
      */
     public static boolean isMockLocationOn(Location location, Context context) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return location.isFromMockProvider();
         } else {
             // This stays "0" if the read throws, so a failed read reports no mock.

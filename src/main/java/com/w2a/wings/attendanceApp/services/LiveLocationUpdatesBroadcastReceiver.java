@@ -132,7 +132,7 @@ public class LiveLocationUpdatesBroadcastReceiver extends BroadcastReceiver {
      * @return boolean type value for mock location on or off
      */
     private static boolean isMockLocationOn(Location location, Context context) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return location.isFromMockProvider();
         } else {
             String mockLocation = "0";

@@ -317,7 +317,7 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
         createNotificationChannel();
         attachKeyboardListeners();
 
-        ApiClient.getPicasso(LoginActivity.this);
+        ApiClient.setUpGlideClient(LoginActivity.this);
 
         loginButton = findViewById(R.id.login_btn);
         etEmail = findViewById(R.id.userid_et);

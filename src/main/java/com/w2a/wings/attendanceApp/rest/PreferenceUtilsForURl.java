@@ -17,10 +17,10 @@ public class PreferenceUtilsForURl {
     /**
      * commit() writes to disk before returning and blocks the caller; its success flag is ignored.
      */
-    public static void setBaseUrl(Context context, String app_id) {
+    public static void setBaseUrl(Context context, String baseUrl) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putString(PREF_BASE_URL, app_id);
-        Log.e("AlucarD BaseUrl", app_id);
+        editor.putString(PREF_BASE_URL, baseUrl);
+        Log.e("AlucarD BaseUrl", baseUrl);
         editor.commit();
     }
 

@@ -120,7 +120,7 @@ public class ApiClient {
         return retrofit;
     }
 
-    public static void getPicasso(final Context context){
+    public static void setUpGlideClient(final Context context){
         try {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.addInterceptor(new Interceptor() {
@@ -155,11 +155,11 @@ public class ApiClient {
                     return chain.proceed(request);
                 }
             });
-            OkHttpClient picassoClient = builder.build();
+            OkHttpClient glideClient = builder.build();
 
             Glide.get(context).getRegistry()
                     .replace(GlideUrl.class, InputStream.class,
-                            new OkHttpUrlLoader.Factory(picassoClient));
+                            new OkHttpUrlLoader.Factory(glideClient));
         } catch (Exception e){
 
         }

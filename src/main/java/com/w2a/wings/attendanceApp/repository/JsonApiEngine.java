@@ -44,12 +44,12 @@ public class JsonApiEngine {
     * 3.your activity context 4.your call being made (cloned when handed to the callback, as okhttp requires)
     * 5.your callback that you want to do at the result of api call. note that this returns a jsonarray per the JsonArray set at 4th parameter
     * */
-    public static void callApiOrSave(APIInterFace apiINterFace, Call myCall, Context context,
+    public static void callApiOrSave(APIInterFace apiInterface, Call myCall, Context context,
                                      Call<JsonArray> call, Callback<JsonArray> callback) {
 
         // The check request sends the target url and expects an object holding
         // LAST_UPDATED_DATE_TIME, the server's last change time for that data.
-        apiINterFace.getForOfflineSaving(myCall.request().url().toString()).
+        apiInterface.getForOfflineSaving(myCall.request().url().toString()).
                 enqueue(new Callback<JsonElement>() {
                     @Override
                     public void onResponse(Call<JsonElement> myCall,
@@ -82,11 +82,11 @@ public class JsonApiEngine {
 
                             // This is null on first use or when the cache file is missing or
                             // unreadable, since getExistingJson then returns an empty object.
-                            JsonElement timeSavedINJSON = savedObject.get(getTimeSavingKey(call));
-                            if (timeSavedINJSON != null && !timeSavedINJSON.isJsonNull()) {
+                            JsonElement savedTimeElement = savedObject.get(getTimeSavingKey(call));
+                            if (savedTimeElement != null && !savedTimeElement.isJsonNull()) {
 
                                 timeSavedInJson = GlobalFunctions.getDateCreatedSimpleDateFormatDateFromString(
-                                        timeSavedINJSON.getAsString());
+                                        savedTimeElement.getAsString());
                             } else timeSavedInJson = null;
 
 

@@ -290,7 +290,7 @@ Call<JsonObject> accessLogin(@Query("APP_NAME_VC") String appName,
     Call<JsonObject> updateEmployeeTask(
             @Query("TASK_CREATED_ID") int taskId,
             @Query("EMPLOYEE_ID") int employeeId,
-            @Query("TIME_TAKEN") String timeTaker,
+            @Query("TIME_TAKEN") String timeTaken,
             @Query("STATUS_ID") int statusId,
             @Query("ADMIN_UQ_ID") int adminId,
             @Query("TASK_TITLE") String taskTitle,
@@ -413,7 +413,7 @@ Call<JsonObject> accessLogin(@Query("APP_NAME_VC") String appName,
     @Multipart
     @POST("/saveEmployeeProfilePic/")
     Call<JsonObject> saveEmployeeProfilePic(@Query("EMPLOYEE_VC") String employeeVC,
-                                            @Query("CLASS_NAME_VC") String USER_NAME_VC,
+                                            @Query("CLASS_NAME_VC") String className,
                                             @Query("EMPLOYEE_ID") int employeeId,
                                             @Part List<MultipartBody.Part> files);
 

@@ -43,12 +43,11 @@ public interface LeadApiInterface {
     Call<JsonArray> getAllLeads();
 
     /**
-     * The second argument is sent as LIMIT, whatever its Java name says. The keys here are
-     * uppercase, unlike the lowercase keys of most other calls.
+     * The keys here are uppercase, unlike the lowercase keys of most other calls.
      */
     @GET("/getAllLeadsPaginate/")
     Call<JsonArray> getAllLeadsPaginate(@Query("START_INDEX") long
-                                                startIndex, @Query("LIMIT") long pageNumber, @Query("EMP_ID") int userId);
+                                                startIndex, @Query("LIMIT") long limit, @Query("EMP_ID") int userId);
 
     @GET("/deleteLeadById/")
     Call<JsonObject> deleteLeadById(@Query("id") long id);

@@ -98,19 +98,19 @@ public class RetrieveMessageModel {
      */
     public static RetrieveMessageModel fromJson(JSONObject jsonObject) {
         // Deserialize json into object fields
-        RetrieveMessageModel b = new RetrieveMessageModel();
+        RetrieveMessageModel model = new RetrieveMessageModel();
 
         try {
-            b.setMESSAGE_TO(jsonObject.getInt(MESSAGE_TO_JSON));
-            b.setMESSAGE_FROM(jsonObject.getInt(MESSAGE_FROM_JSON));
-            b.setMESSAGE(jsonObject.getString(MESSAGE_JSON));
-            b.setTIME(jsonObject.getLong(MESSAGE_TIME));
+            model.setMESSAGE_TO(jsonObject.getInt(MESSAGE_TO_JSON));
+            model.setMESSAGE_FROM(jsonObject.getInt(MESSAGE_FROM_JSON));
+            model.setMESSAGE(jsonObject.getString(MESSAGE_JSON));
+            model.setTIME(jsonObject.getLong(MESSAGE_TIME));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         // Return new object
-        return b;
+        return model;
     }
 
 

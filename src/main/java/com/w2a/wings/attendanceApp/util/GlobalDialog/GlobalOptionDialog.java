@@ -55,12 +55,12 @@ public class GlobalOptionDialog {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogTheme);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View layout = inflater.inflate(R.layout.list_dialog_layout, null);
-        globalProgressContainer = (LinearLayout) layout.findViewById(R.id.progress_bar_ll);
-        TextView title = (TextView) layout.findViewById(R.id.listTag);
-        itemList = (RecyclerView) layout.findViewById(R.id.item_list_rec);
-        final EditText searchItem = (EditText) layout.findViewById(R.id.search_option_item);
-        FloatingActionButton addNew = (FloatingActionButton) layout.findViewById(R.id.add_new);
-        ImageView close = (ImageView) layout.findViewById(R.id.close_dialog);
+        globalProgressContainer = layout.findViewById(R.id.progress_bar_ll);
+        TextView title = layout.findViewById(R.id.listTag);
+        itemList = layout.findViewById(R.id.item_list_rec);
+        final EditText searchItem = layout.findViewById(R.id.search_option_item);
+        FloatingActionButton addNew = layout.findViewById(R.id.add_new);
+        ImageView close = layout.findViewById(R.id.close_dialog);
         switch (listOfWhich) {
             case 0:
                 title.setText("Available Branches");
@@ -133,12 +133,10 @@ public class GlobalOptionDialog {
      * Done casts it to one to hide the keyboard.
      */
     private static void callAddNewItemDialog(int listOfWhich, Context context) {
-        final Context mContext = context;
-        final int whichList = listOfWhich;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View layout = inflater.inflate(R.layout.add_new_branch_layout, null);
-        TextView title = (TextView) layout.findViewById(R.id.add_new_item_title);
+        TextView title = layout.findViewById(R.id.add_new_item_title);
         LinearLayout progressContainerForNew = layout.findViewById(R.id.progressBarNewItem);
         switch (listOfWhich) {
             case 0:
@@ -150,9 +148,9 @@ public class GlobalOptionDialog {
                 errorMessage = "Enter department first";
                 break;
         }
-        final EditText newItem = (EditText) layout.findViewById(R.id.newItem);
-        TextView cancel = (TextView) layout.findViewById(R.id.cancel);
-        TextView done = (TextView) layout.findViewById(R.id.done);
+        final EditText newItem = layout.findViewById(R.id.newItem);
+        TextView cancel = layout.findViewById(R.id.cancel);
+        TextView done = layout.findViewById(R.id.done);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -164,10 +162,10 @@ public class GlobalOptionDialog {
             public void onClick(View view) {
                 // Only an empty field is rejected; a name made of spaces is still sent.
                 if (TextUtils.isEmpty(newItem.getText().toString())) {
-                    ShowToast.showToast(mContext, errorMessage);
+                    ShowToast.showToast(context, errorMessage);
                 } else {
                     GlobalFunctions.hideKeyboard(((Activity)context));
-                    callAddNewItemAPI(whichList, newItem.getText().toString(), context, progressContainerForNew);
+                    callAddNewItemAPI(listOfWhich, newItem.getText().toString(), context, progressContainerForNew);
                 }
             }
         });
@@ -305,8 +303,8 @@ public class GlobalOptionDialog {
         TextView send = layout.findViewById(R.id.send);
         TextView close = layout.findViewById(R.id.close);
         send.setOnClickListener(new View.OnClickListener() {
-            String problemET;
-            String contactNumberET;
+            String problemText;
+            String contactNumberText;
 
             @Override
             public void onClick(View view) {
@@ -314,10 +312,10 @@ public class GlobalOptionDialog {
                 if (!TextUtils.isEmpty(problem.getText().toString()) && !TextUtils.isEmpty(contactNumber.getText().toString())) {
                     boolean isValidMobile = validateMobileNumber(contactNumber, error, (Activity) mContext);
                     if (isValidMobile) {
-                        problemET = problem.getText().toString();
-                        contactNumberET = contactNumber.getText().toString();
+                        problemText = problem.getText().toString();
+                        contactNumberText = contactNumber.getText().toString();
                         contactUsAlertDialog.dismiss();
-                        openContactUsCallBack.openContactUs(problemET, contactNumberET);
+                        openContactUsCallBack.openContactUs(problemText, contactNumberText);
                     }
                 } else {
                     error.setVisibility(View.VISIBLE);
